@@ -1,0 +1,9 @@
+package com.garrolio.widget.swipemenulistview;
+
+public interface SwipeMenuCreator {
+
+    /**
+     * Callback that builds the given menu.
+     */
+    void create(SwipeMenu menu);
+}
