@@ -455,7 +455,7 @@ public class IndexFragment extends Fragment implements View.OnTouchListener {
             tv_store_name.setText(data.getStore_name());
             // The push flag is stored per login value and defaults to true when it has never been
             // set.
-            boolean MSG_PUSH_STATUS = LocalDataUtil.ReadBoolean("MSG_PUSH_STATUS", LOGIN, true);
+            boolean MSG_PUSH_STATUS = LocalDataUtil.ReadBoolean(LOGIN, "MSG_PUSH_STATUS", true);
             if (MSG_PUSH_STATUS) {
                 ((UBossApplication) getActivity().getApplication()).openPush();
             }

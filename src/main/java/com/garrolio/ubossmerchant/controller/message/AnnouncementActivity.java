@@ -80,6 +80,7 @@ public class AnnouncementActivity extends BaseActivity {
             public void onRefresh() {
                 items.clear();
                 items.addAll(getAnns());
+                mAnnouncementAdapter.notifyDataSetChanged();
                 swipeLayout.setRefreshing(false);
             }
         });
