@@ -6,9 +6,9 @@
  * app uses reaches the same state. The SMS gateway is stood in for by System.out: a captcha made
  * by POST mobile_captchas/ is printed there, and captchaFor(mobile) returns it.
  *
- * Seeded accounts (see seed.json): "merchant01" / "pass1234", mobile 13800001111, role "seller"
- * (owns the store, may call admin/*); "agent01" / "pass1234", mobile 13900002222, role "agent".
- * Unused verify codes: 3141592601, 2718281802, 1618033903, 1414213504.
+ * Seeded accounts (see seed.json): "merchant01" / "pass1234", mobile 13800001111, role "seller",
+ * owner of the store (the only user admin/* serves); "agent01" / "pass1234", mobile 13900002222,
+ * role "agent". Unused verify codes: 3141592601, 2718281802, 1618033903, 1414213504.
  *
  * Plain Java 8 with the JDK's com.sun.net.httpserver and Gson only.
  */
@@ -51,8 +51,7 @@ import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -61,7 +60,6 @@ import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
@@ -72,12 +70,15 @@ public class MerchantServer implements HttpHandler {
     public static final String SEED_LOGIN = "merchant01";
     public static final String SEED_PASSWORD = "pass1234";
     public static final String SEED_MOBILE = "13800001111";
+    /** The seeded merchant's authentication_token; login/ answers it (tokens do not change). */
     public static final String SEED_TOKEN = "7c1e5a90d3b24f6e8a0b9c2d4e6f8a1b";
     public static final String DEFAULT_SEED_PATH = "stubs/server/seed.json";
 
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    private static final String VERIFY_ERRID = "422005";
+    private static final List<String> PRODUCT_STATUSES = Arrays.asList("published", "unpublish", "neverpublish");
+    private static final String[] STORE_TEXT_KEYS = {"store_name", "store_cover", "store_short_description",
+            "province", "city", "area", "street", "begin_hour", "begin_minute", "end_hour", "end_minute", "qrcode_url"};
 
     // ---- state (guarded by this) ----
 
@@ -93,17 +94,14 @@ public class MerchantServer implements HttpHandler {
         LocalDateTime createdAt;
     }
 
-    /** A verification (productId set) or a receipt (buyerName set): one entry of the day's income. */
+    /**
+     * One entry of a day's income: a verification (productId set) or a receipt (buyerName set).
+     * An unused verify code is kept as a verification without a time until it is verified.
+     */
     static class Txn {
         LocalDateTime time;
         Integer productId;
         String verifyCode, buyerName;
-        long payCents, paidCents;
-    }
-
-    static class Code {
-        String code;
-        int productId;
         long payCents, paidCents;
     }
 
@@ -138,10 +136,10 @@ public class MerchantServer implements HttpHandler {
     private List<Card> cards;
     private Integer defaultCardId;
     private List<Txn> txns;
-    private Map<String, Code> unusedCodes;
+    private Map<String, Txn> unusedCodes;
     private List<Withdrawal> withdrawals;
     private List<Notice> notices;
-    /** mobile -> the last captcha made for it; pendingCaptchas holds those not yet used to log in. */
+    /** mobile -> the last captcha made for it; pendingCaptchas keeps those not yet used to log in. */
     private final Map<String, String> lastCaptchas = new HashMap<String, String>();
     private final Map<String, String> pendingCaptchas = new HashMap<String, String>();
 
@@ -150,6 +148,7 @@ public class MerchantServer implements HttpHandler {
         reset();
     }
 
+    /** Starts on 127.0.0.1 with the seed at stubs/server/seed.json; httpsPort <= 0 means no https. */
     public static MerchantServer start(int httpPort, int httpsPort, String keyStorePath, String keyStorePassword)
             throws Exception {
         return start(httpPort, httpsPort, keyStorePath, keyStorePassword, DEFAULT_SEED_PATH);
@@ -161,12 +160,10 @@ public class MerchantServer implements HttpHandler {
             System.setProperty("java.awt.headless", "true");
         }
         MerchantServer s = new MerchantServer(seedPath);
-        s.pool = Executors.newCachedThreadPool(new ThreadFactory() {
-            public Thread newThread(Runnable r) {
-                Thread t = new Thread(r, "merchant-server");
-                t.setDaemon(true);
-                return t;
-            }
+        s.pool = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "merchant-server");
+            t.setDaemon(true);
+            return t;
         });
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
         try {
@@ -176,11 +173,8 @@ public class MerchantServer implements HttpHandler {
             if (httpsPort > 0) {
                 char[] pw = keyStorePassword.toCharArray();
                 KeyStore ks = KeyStore.getInstance("JKS");
-                InputStream in = new FileInputStream(keyStorePath);
-                try {
+                try (InputStream in = new FileInputStream(keyStorePath)) {
                     ks.load(in, pw);
-                } finally {
-                    in.close();
                 }
                 KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
                 kmf.init(ks, pw);
@@ -219,15 +213,14 @@ public class MerchantServer implements HttpHandler {
         return lastCaptchas.get(mobile);
     }
 
-    /** Reloads the whole state from the seed file; dates are made absolute against now. */
+    /** Reloads the whole state from the seed file; days_ago dates are made absolute against now. */
     public synchronized void reset() throws IOException {
         JsonObject seed = JsonParser.parseString(
                 new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8)).getAsJsonObject();
         LocalDateTime now = LocalDateTime.now().withNano(0);
 
         users = new ArrayList<User>();
-        for (JsonElement e : seed.getAsJsonArray("users")) {
-            JsonObject o = e.getAsJsonObject();
+        for (JsonObject o : objects(seed, "users")) {
             User u = new User();
             u.id = o.get("id").getAsInt();
             u.login = str(o, "login");
@@ -236,10 +229,7 @@ public class MerchantServer implements HttpHandler {
             u.mobile = str(o, "mobile");
             u.nickname = str(o, "nickname");
             u.avatarUrl = str(o, "avatar_url");
-            u.token = str(o, "authentication_token");
-            if (u.token == null || u.token.isEmpty()) {
-                u.token = newToken();
-            }
+            u.token = empty(str(o, "authentication_token")) ? newToken() : str(o, "authentication_token");
             for (JsonElement r : o.getAsJsonArray("roles")) {
                 u.roles.add(r.getAsString());
             }
@@ -251,8 +241,7 @@ public class MerchantServer implements HttpHandler {
         indexBanners = seed.getAsJsonArray("index_banners").deepCopy();
 
         products = new ArrayList<Product>();
-        for (JsonElement e : seed.getAsJsonArray("products")) {
-            JsonObject o = e.getAsJsonObject();
+        for (JsonObject o : objects(seed, "products")) {
             Product p = new Product();
             p.id = o.get("id").getAsInt();
             p.name = str(o, "product_name");
@@ -266,14 +255,12 @@ public class MerchantServer implements HttpHandler {
 
         cards = new ArrayList<Card>();
         defaultCardId = null;
-        for (JsonElement e : seed.getAsJsonArray("bank_cards")) {
-            JsonObject o = e.getAsJsonObject();
+        for (JsonObject o : objects(seed, "bank_cards")) {
             addCard(o.get("id").getAsInt(), str(o, "bankname"), str(o, "number"), str(o, "remark"));
         }
 
         txns = new ArrayList<Txn>();
-        for (JsonElement e : seed.getAsJsonArray("transactions")) {
-            JsonObject o = e.getAsJsonObject();
+        for (JsonObject o : objects(seed, "transactions")) {
             Txn t = new Txn();
             t.time = at(now, o.get("days_ago").getAsInt(), str(o, "time"));
             if ("verify".equals(str(o, "kind"))) {
@@ -287,33 +274,24 @@ public class MerchantServer implements HttpHandler {
             txns.add(t);
         }
 
-        unusedCodes = new LinkedHashMap<String, Code>();
-        for (JsonElement e : seed.getAsJsonArray("verify_codes")) {
-            JsonObject o = e.getAsJsonObject();
-            Code c = new Code();
-            c.code = str(o, "code");
+        unusedCodes = new LinkedHashMap<String, Txn>();
+        for (JsonObject o : objects(seed, "verify_codes")) {
+            Txn c = new Txn();
             c.productId = o.get("product_id").getAsInt();
+            c.verifyCode = str(o, "code");
             c.payCents = cents(str(o, "pay_amount"));
             c.paidCents = cents(str(o, "paid_amount"));
-            unusedCodes.put(c.code, c);
+            unusedCodes.put(c.verifyCode, c);
         }
 
         withdrawals = new ArrayList<Withdrawal>();
-        for (JsonElement e : seed.getAsJsonArray("withdraw_records")) {
-            JsonObject o = e.getAsJsonObject();
-            Card card = card(o.get("bank_card_id").getAsInt());
-            Withdrawal w = new Withdrawal();
-            w.createdAt = at(now, o.get("days_ago").getAsInt(), str(o, "time"));
-            w.cents = cents(str(o, "amount"));
-            w.bankname = card.bankname;
-            w.number = card.number;
-            w.status = str(o, "status");
-            withdrawals.add(w);
+        for (JsonObject o : objects(seed, "withdraw_records")) {
+            withdrawals.add(newWithdrawal(at(now, o.get("days_ago").getAsInt(), str(o, "time")),
+                    cents(str(o, "amount")), card(o.get("bank_card_id").getAsInt()), str(o, "status")));
         }
 
         notices = new ArrayList<Notice>();
-        for (JsonElement e : seed.getAsJsonArray("notices")) {
-            JsonObject o = e.getAsJsonObject();
+        for (JsonObject o : objects(seed, "notices")) {
             Notice n = new Notice();
             n.title = str(o, "title");
             n.url = str(o, "url");
@@ -326,7 +304,15 @@ public class MerchantServer implements HttpHandler {
         pendingCaptchas.clear();
     }
 
-    /** days_ago + "HH:mm:ss" relative to now; a time later than now is moved back to now. */
+    private static List<JsonObject> objects(JsonObject seed, String key) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonElement e : seed.getAsJsonArray(key)) {
+            list.add(e.getAsJsonObject());
+        }
+        return list;
+    }
+
+    /** days_ago + "HH:mm:ss" against now; a time of today later than now is moved back to now. */
     private static LocalDateTime at(LocalDateTime now, int daysAgo, String time) {
         LocalDateTime t = now.toLocalDate().minusDays(daysAgo).atTime(LocalTime.parse(time));
         return t.isAfter(now) ? now : t;
@@ -343,6 +329,16 @@ public class MerchantServer implements HttpHandler {
             defaultCardId = id;
         }
         return c;
+    }
+
+    private static Withdrawal newWithdrawal(LocalDateTime at, long cents, Card card, String status) {
+        Withdrawal w = new Withdrawal();
+        w.createdAt = at;
+        w.cents = cents;
+        w.bankname = card.bankname;
+        w.number = card.number;
+        w.status = status;
+        return w;
     }
 
     private Card card(int id) {
@@ -386,7 +382,7 @@ public class MerchantServer implements HttpHandler {
         }
     }
 
-    /** The parts of a request the routes read: method, path segments, headers, body and query. */
+    /** What the routes read: method, decoded path segments, headers, and query + body parameters. */
     static class Req {
         String method;
         List<String> seg = new ArrayList<String>();
@@ -413,11 +409,11 @@ public class MerchantServer implements HttpHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            reply = json(500, err("server error: " + e));
+            reply = error(500, "server error: " + e);
         }
         try {
             ex.getResponseHeaders().set("Content-Type", reply.type);
-            ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+            ex.sendResponseHeaders(reply.status, reply.body.length);
             OutputStream out = ex.getResponseBody();
             out.write(reply.body);
             out.close();
@@ -426,12 +422,12 @@ public class MerchantServer implements HttpHandler {
         }
     }
 
-    private Req parse(HttpExchange ex) throws IOException {
+    /** Parameters come from the query and from the body, which may be JSON or a form. */
+    private static Req parse(HttpExchange ex) throws IOException {
         Req req = new Req();
         req.ex = ex;
         req.method = ex.getRequestMethod().toUpperCase();
-        String path = ex.getRequestURI().getRawPath();
-        for (String s : path.split("/")) {
+        for (String s : ex.getRequestURI().getRawPath().split("/")) {
             if (!s.isEmpty()) {
                 req.seg.add(decode(s));
             }
@@ -455,13 +451,12 @@ public class MerchantServer implements HttpHandler {
     }
 
     private static void addForm(JsonObject into, String form) throws UnsupportedEncodingException {
-        if (form == null || form.isEmpty()) {
-            return;
-        }
-        for (String pair : form.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                into.addProperty(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+        if (form != null && !form.isEmpty()) {
+            for (String pair : form.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    into.addProperty(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+                }
             }
         }
     }
@@ -470,75 +465,70 @@ public class MerchantServer implements HttpHandler {
         return URLDecoder.decode(s, "UTF-8");
     }
 
+    /** A JSON object from key, value pairs; values go through Gson (strings, numbers, JSON trees). */
+    private JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            o.add((String) kv[i], gson.toJsonTree(kv[i + 1]));
+        }
+        return o;
+    }
+
     private Reply json(int status, JsonElement body) {
         return new Reply(status, "application/json; charset=utf-8", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 
     private Reply data(JsonElement data) {
-        JsonObject o = new JsonObject();
-        o.add("data", data);
-        return json(200, o);
-    }
-
-    private static JsonObject err(String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("error", message);
-        return o;
+        return json(200, obj("data", data));
     }
 
     private Reply error(int status, String message) {
-        return json(status, err(message));
+        return json(status, obj("error", message));
     }
 
     private Reply verifyError(String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("errid", VERIFY_ERRID);
-        o.addProperty("errmsg", message);
-        return json(422, o);
+        return json(422, obj("errid", "422005", "errmsg", message));
     }
 
     // ---- routes ----
 
     private Reply route(Req req, String path) {
         List<String> s = req.seg;
-        if (s.size() < 3 || !"api".equals(s.get(0)) || !"v1".equals(s.get(1))) {
-            return error(404, "没有这个地址: " + path);
-        }
-        String head = s.get(2);
         String m = req.method;
-        if ("login".equals(head) && s.size() == 3 && "POST".equals(m)) {
-            return login(req);
-        }
-        if ("mobile_captchas".equals(head) && s.size() == 3 && "POST".equals(m)) {
-            return sendCaptcha(req);
-        }
-        if (("account".equals(head) && s.size() == 3 && "GET".equals(m)) || "admin".equals(head)) {
-            User user = authenticate(req);
-            if (user == null) {
-                return error(401, "请先登录");
+        if (s.size() >= 3 && "api".equals(s.get(0)) && "v1".equals(s.get(1))) {
+            String head = s.get(2);
+            if ("login".equals(head) && s.size() == 3 && "POST".equals(m)) {
+                return login(req);
             }
-            if ("account".equals(head)) {
-                return json(200, account(user));
+            if ("mobile_captchas".equals(head) && s.size() == 3 && "POST".equals(m)) {
+                return sendCaptcha(req);
             }
-            if (!user.login.equals(storeOwner)) {
-                return error(401, "该账号不是商家，没有门店");
-            }
-            Reply r = admin(req, s.subList(3, s.size()));
-            if (r != null) {
-                return r;
+            if (("account".equals(head) && s.size() == 3 && "GET".equals(m)) || "admin".equals(head)) {
+                User user = authenticate(req);
+                if (user == null) {
+                    return error(401, "请先登录");
+                }
+                if ("account".equals(head)) {
+                    return json(200, account(user));
+                }
+                if (!user.login.equals(storeOwner)) {
+                    return error(401, "该账号不是商家，没有门店");
+                }
+                Reply r = admin(req, s.subList(3, s.size()));
+                if (r != null) {
+                    return r;
+                }
             }
         }
         return error(404, "没有这个地址: " + m + " " + path);
     }
 
+    /** Headers User-Login (login name or email) and User-Token of a user. */
     private User authenticate(Req req) {
         String login = req.ex.getRequestHeaders().getFirst("User-Login");
         String token = req.ex.getRequestHeaders().getFirst("User-Token");
-        if (login == null || token == null) {
-            return null;
-        }
         for (User u : users) {
-            if ((login.equals(u.login) || login.equals(u.email)) && token.equals(u.token)) {
+            if (login != null && (login.equals(u.login) || login.equals(u.email)) && u.token.equals(token)) {
                 return u;
             }
         }
@@ -559,7 +549,7 @@ public class MerchantServer implements HttpHandler {
         String account = req.param("login");
         String password = req.param("password");
         String captcha = req.param("mobile_captcha");
-        if (account == null || account.isEmpty() || (empty(password) && empty(captcha))) {
+        if (empty(account) || (empty(password) && empty(captcha))) {
             return error(422, "账号和密码不能为空");
         }
         User u = userByAccount(account);
@@ -571,15 +561,10 @@ public class MerchantServer implements HttpHandler {
         } else if (u == null || !password.equals(u.password)) {
             return error(401, "账号或密码错误");
         }
-        JsonObject o = new JsonObject();
-        o.addProperty("id", u.id);
-        o.addProperty("login", u.login);
-        o.addProperty("email", u.email);
-        o.addProperty("authentication_token", u.token);
-        return json(200, o);
+        return json(200, obj("id", u.id, "login", u.login, "email", u.email, "authentication_token", u.token));
     }
 
-    /** POST mobile_captchas/ {mobile}: makes a 6-digit code and "sends" it (System.out). */
+    /** POST mobile_captchas/ {mobile}: makes a 6-digit code for that user and "sends" it (System.out). */
     private Reply sendCaptcha(Req req) {
         String mobile = req.param("mobile");
         if (mobile == null || !mobile.matches("\\d{11}")) {
@@ -593,27 +578,16 @@ public class MerchantServer implements HttpHandler {
         lastCaptchas.put(mobile, code);
         pendingCaptchas.put(mobile, code);
         System.out.println("[SMS stand-in] to " + mobile + ": 您的登录验证码是 " + code);
-        JsonObject o = new JsonObject();
-        o.addProperty("mobile", mobile);
-        o.addProperty("message", "验证码已发送");
-        return json(200, o);
+        return json(200, obj("mobile", mobile, "message", "验证码已发送"));
     }
 
     private JsonObject account(User u) {
-        JsonObject o = new JsonObject();
-        o.addProperty("id", u.id);
-        o.addProperty("login", u.login);
-        o.addProperty("email", u.email);
-        o.addProperty("nickname", u.nickname);
-        o.addProperty("avatar_url", u.avatarUrl);
         JsonArray roles = new JsonArray();
         for (String r : u.roles) {
-            JsonObject role = new JsonObject();
-            role.addProperty("name", r);
-            roles.add(role);
+            roles.add(obj("name", r));
         }
-        o.add("roles", roles);
-        return o;
+        return obj("id", u.id, "login", u.login, "email", u.email, "nickname", u.nickname,
+                "avatar_url", u.avatarUrl, "roles", roles);
     }
 
     /** admin/...; s is the path after admin/. Null when nothing matches (404). */
@@ -623,99 +597,81 @@ public class MerchantServer implements HttpHandler {
         }
         String r = s.get(0);
         int n = s.size();
+        String arg = n > 1 ? s.get(1) : null;
         boolean get = "GET".equals(req.method);
         boolean post = "POST".equals(req.method);
-        String arg = n > 1 ? s.get(1) : null;
+        boolean update = "PUT".equals(req.method) || "PATCH".equals(req.method);
 
         if ("index_banners".equals(r) && n == 1 && get) {
             return data(indexBanners.deepCopy());
         }
-        if ("service_store".equals(r)) {
-            if (n == 1 && get) {
-                return data(store.deepCopy());
-            }
-            if (n == 1 && ("PUT".equals(req.method) || "PATCH".equals(req.method))) {
-                return updateStore(req);
-            }
-            if (n == 2 && "get_id".equals(arg) && get) {
-                JsonObject o = new JsonObject();
-                o.add("service_store_id", store.get("service_store_id"));
-                return data(o);
-            }
+        if ("service_store".equals(r) && n == 1 && get) {
+            return data(store.deepCopy());
         }
-        if ("bank_cards".equals(r)) {
-            if (n == 1 && get) {
-                JsonArray a = new JsonArray();
-                for (Card c : cards) {
-                    a.add(cardJson(c));
-                }
-                return data(a);
+        if ("service_store".equals(r) && n == 1 && update) {
+            return updateStore(req);
+        }
+        if ("service_store".equals(r) && n == 2 && "get_id".equals(arg) && get) {
+            return data(obj("service_store_id", store.get("service_store_id")));
+        }
+        if ("bank_cards".equals(r) && n == 1 && get) {
+            JsonArray a = new JsonArray();
+            for (Card c : cards) {
+                a.add(cardJson(c));
             }
-            if (n == 1 && post) {
-                return addCard(req);
-            }
-            if (n == 2 && "get_default_bankcard".equals(arg) && get) {
-                Card c = defaultCardId == null ? null : card(defaultCardId);
-                return data(c == null ? new JsonObject() : cardJson(c));
-            }
+            return data(a);
+        }
+        if ("bank_cards".equals(r) && n == 1 && post) {
+            return addCard(req);
+        }
+        if ("bank_cards".equals(r) && n == 2 && "get_default_bankcard".equals(arg) && get) {
+            Card c = defaultCardId == null ? null : card(defaultCardId);
+            return data(c == null ? new JsonObject() : cardJson(c));
         }
         if ("balance".equals(r) && n == 1 && get) {
-            JsonObject o = new JsonObject();
-            o.addProperty("balance", BigDecimal.valueOf(balance(), 2));
-            return data(o);
+            return data(obj("balance", BigDecimal.valueOf(balance(), 2)));
         }
         if ("yesterday_income_and_balance".equals(r) && n == 1 && get) {
-            JsonObject o = new JsonObject();
-            o.addProperty("yesterday_income", money(incomeOn(LocalDate.now().minusDays(1))));
-            o.addProperty("balance", money(balance()));
-            return data(o);
+            return data(obj("yesterday_income", money(incomeOn(LocalDate.now().minusDays(1))),
+                    "balance", money(balance())));
         }
-        if ("withdraw_records".equals(r) && n == 1) {
-            if (get) {
-                List<Withdrawal> list = new ArrayList<Withdrawal>(withdrawals);
-                Collections.sort(list, new Comparator<Withdrawal>() {
-                    public int compare(Withdrawal a, Withdrawal b) {
-                        return b.createdAt.compareTo(a.createdAt);
-                    }
-                });
-                JsonArray a = new JsonArray();
-                for (Withdrawal w : list) {
-                    a.add(withdrawalJson(w));
-                }
-                return data(a);
+        if ("withdraw_records".equals(r) && n == 1 && get) {
+            List<Withdrawal> list = new ArrayList<Withdrawal>(withdrawals);
+            list.sort((a, b) -> b.createdAt.compareTo(a.createdAt));
+            JsonArray a = new JsonArray();
+            for (Withdrawal w : list) {
+                a.add(withdrawalJson(w));
             }
-            if (post) {
-                return withdraw(req);
-            }
+            return data(a);
+        }
+        if ("withdraw_records".equals(r) && n == 1 && post) {
+            return withdraw(req);
         }
         if ("verify_codes".equals(r) && n == 2 && "verify".equals(arg) && post) {
-            return verify(req);
+            return verify(req.param("code"));
         }
-        if ("service_products".equals(r)) {
-            if (n == 1 && get) {
-                return productList(req.param("status"));
+        if ("service_products".equals(r) && n == 1 && get) {
+            return productList(req.param("status"));
+        }
+        if ("service_products".equals(r) && ((n == 2 && get) || (n == 3 && "change_status".equals(s.get(2)) && update))) {
+            Product p = arg.matches("\\d{1,9}") ? product(Integer.parseInt(arg)) : null;
+            if (p == null) {
+                return error(404, "商品不存在");
             }
-            if ((n == 2 && get) || (n == 3 && "change_status".equals(s.get(2))
-                    && ("PATCH".equals(req.method) || "PUT".equals(req.method)))) {
-                Product p = arg.matches("\\d{1,9}") ? product(Integer.parseInt(arg)) : null;
-                if (p == null) {
-                    return error(404, "商品不存在");
+            if (n == 3) {
+                String status = req.param("status");
+                if (!PRODUCT_STATUSES.contains(status)) {
+                    return error(422, "商品状态无效: " + status);
                 }
-                if (n == 3) {
-                    String status = req.param("status");
-                    if (!isProductStatus(status)) {
-                        return error(422, "商品状态无效: " + status);
-                    }
-                    p.status = status;
-                }
-                return data(productJson(p, true));
+                p.status = status;
             }
+            return data(productJson(p, true));
         }
         if ("notices".equals(r) && n == 2 && get) {
             return notices(arg);
         }
-        if (n == 2 && get && ("income_by_day".equals(r) || "income_by_month".equals(r) || "receipt_by_day".equals(r)
-                || "verify_history".equals(r) || "receipt_history".equals(r))) {
+        if (n == 2 && get && Arrays.asList("income_by_day", "income_by_month", "receipt_by_day",
+                "verify_history", "receipt_history").contains(r)) {
             LocalDate day;
             try {
                 day = LocalDate.parse(arg.length() >= 10 ? arg.substring(0, 10) : arg, DAY);
@@ -727,75 +683,66 @@ public class MerchantServer implements HttpHandler {
         return null;
     }
 
+    /** PUT admin/service_store: any of the store's keys; the two lists replace the old ones. */
     private Reply updateStore(Req req) {
-        String[] keys = {"store_name", "store_cover", "store_short_description", "province", "city", "area",
-                "street", "begin_hour", "begin_minute", "end_hour", "end_minute", "qrcode_url"};
         String name = req.param("store_name");
         if (name != null && name.trim().isEmpty()) {
             return error(422, "门店名称不能为空");
         }
-        for (String k : keys) {
-            String v = req.param(k);
-            if (v != null) {
-                store.addProperty(k, v);
-            }
-        }
+        Map<String, JsonElement> lists = new HashMap<String, JsonElement>();
         for (String k : new String[]{"store_banners", "store_phones"}) {
             JsonElement v = req.params.get(k);
-            if (v != null && v.isJsonPrimitive()) {
-                try {
-                    v = JsonParser.parseString(v.getAsString());
-                } catch (RuntimeException e) {
-                    return error(422, k + " 格式无效");
-                }
+            try {
+                v = v != null && v.isJsonPrimitive() ? JsonParser.parseString(v.getAsString()) : v;
+            } catch (RuntimeException e) {
+                v = null;
             }
-            if (v != null && !v.isJsonArray()) {
+            if (req.params.has(k) && (v == null || !v.isJsonArray())) {
                 return error(422, k + " 应为数组");
             }
-            if (v != null) {
-                store.add(k, v.deepCopy());
+            lists.put(k, v);
+        }
+        for (String k : STORE_TEXT_KEYS) {
+            if (req.param(k) != null) {
+                store.addProperty(k, req.param(k));
+            }
+        }
+        for (Map.Entry<String, JsonElement> e : lists.entrySet()) {
+            if (e.getValue() != null) {
+                store.add(e.getKey(), e.getValue().deepCopy());
             }
         }
         return data(store.deepCopy());
     }
 
     private JsonObject cardJson(Card c) {
-        JsonObject o = new JsonObject();
-        o.addProperty("id", c.id);
-        o.addProperty("bankname", c.bankname);
-        o.addProperty("number", c.number);
-        o.addProperty("remark", c.remark);
-        return o;
+        return obj("id", c.id, "bankname", c.bankname, "number", c.number, "remark", c.remark);
     }
 
+    /** POST admin/bank_cards {bankname, number, remark}; the first card becomes the default. */
     private Reply addCard(Req req) {
         String bankname = req.param("bankname");
-        String number = req.param("number");
+        String number = req.param("number") == null ? "" : req.param("number").replace(" ", "");
         String remark = req.param("remark");
-        if (empty(bankname)) {
+        if (empty(bankname) || bankname.trim().isEmpty()) {
             return error(422, "请填写开户银行");
         }
-        if (number == null || !number.replace(" ", "").matches("\\d{12,19}")) {
+        if (!number.matches("\\d{12,19}")) {
             return error(422, "请填写正确的银行卡号");
         }
         int id = 1;
         for (Card c : cards) {
             id = Math.max(id, c.id + 1);
         }
-        Card c = addCard(id, bankname.trim(), number.replace(" ", ""), remark == null ? "" : remark);
-        return data(cardJson(c));
+        return data(cardJson(addCard(id, bankname.trim(), number, remark == null ? "" : remark)));
     }
 
     private JsonObject withdrawalJson(Withdrawal w) {
-        JsonObject o = new JsonObject();
-        o.addProperty("amount", money(w.cents));
-        o.addProperty("bankname", w.bankname);
-        o.addProperty("number", w.number);
-        o.addProperty("status", w.status);
-        o.addProperty("created_at", TIME.format(w.createdAt));
-        return o;
+        return obj("amount", money(w.cents), "bankname", w.bankname, "number", w.number, "status", w.status,
+                "created_at", TIME.format(w.createdAt));
     }
 
+    /** POST admin/withdraw_records {bank_card_id, amount}: checked against the card list and balance. */
     private Reply withdraw(Req req) {
         String cardId = req.param("bank_card_id");
         Card card = cardId != null && cardId.trim().matches("\\d{1,9}") ? card(Integer.parseInt(cardId.trim())) : null;
@@ -814,44 +761,31 @@ public class MerchantServer implements HttpHandler {
         if (amount > balance()) {
             return error(422, "提现金额不能超出余额");
         }
-        Withdrawal w = new Withdrawal();
-        w.createdAt = LocalDateTime.now().withNano(0);
-        w.cents = amount;
-        w.bankname = card.bankname;
-        w.number = card.number;
-        w.status = "处理中";
+        Withdrawal w = newWithdrawal(LocalDateTime.now().withNano(0), amount, card, "处理中");
         withdrawals.add(w);
         return data(withdrawalJson(w));
     }
 
-    private Reply verify(Req req) {
-        String code = req.param("code");
+    /** POST admin/verify_codes/verify {code}: an unused code becomes a verification dated now. */
+    private Reply verify(String code) {
         code = code == null ? "" : code.trim();
-        Code c = unusedCodes.remove(code);
-        if (c == null) {
-            for (Txn t : txns) {
-                if (code.equals(t.verifyCode)) {
+        Txn t = unusedCodes.remove(code);
+        if (t == null) {
+            for (Txn used : txns) {
+                if (code.equals(used.verifyCode)) {
                     return verifyError("该消费码已使用");
                 }
             }
             return verifyError("消费码无效");
         }
-        Txn t = new Txn();
         t.time = LocalDateTime.now().withNano(0);
-        t.productId = c.productId;
-        t.verifyCode = c.code;
-        t.payCents = c.payCents;
-        t.paidCents = c.paidCents;
         txns.add(t);
         return data(verifyJson(t));
     }
 
-    private static boolean isProductStatus(String s) {
-        return "published".equals(s) || "unpublish".equals(s) || "neverpublish".equals(s);
-    }
-
+    /** GET admin/service_products?status=...: newest first; no status means all. */
     private Reply productList(String status) {
-        if (status != null && !isProductStatus(status)) {
+        if (status != null && !PRODUCT_STATUSES.contains(status)) {
             return error(422, "商品状态无效: " + status);
         }
         List<Product> list = new ArrayList<Product>();
@@ -860,11 +794,7 @@ public class MerchantServer implements HttpHandler {
                 list.add(p);
             }
         }
-        Collections.sort(list, new Comparator<Product>() {
-            public int compare(Product a, Product b) {
-                return b.createdAt.compareTo(a.createdAt);
-            }
-        });
+        list.sort((a, b) -> b.createdAt.compareTo(a.createdAt));
         JsonArray a = new JsonArray();
         for (Product p : list) {
             a.add(productJson(p, false));
@@ -872,7 +802,7 @@ public class MerchantServer implements HttpHandler {
         return data(a);
     }
 
-    /** sold_amount counts the verifications of the product. */
+    /** sold_amount counts the product's verifications; details add status, price and description. */
     private JsonObject productJson(Product p, boolean details) {
         int sold = 0;
         for (Txn t : txns) {
@@ -880,12 +810,8 @@ public class MerchantServer implements HttpHandler {
                 sold++;
             }
         }
-        JsonObject o = new JsonObject();
-        o.addProperty("id", p.id);
-        o.addProperty("product_name", p.name);
-        o.addProperty("product_image_url", p.imageUrl);
-        o.addProperty("sold_amount", sold);
-        o.addProperty("product_created_at", TIME.format(p.createdAt));
+        JsonObject o = obj("id", p.id, "product_name", p.name, "product_image_url", p.imageUrl,
+                "sold_amount", sold, "product_created_at", TIME.format(p.createdAt));
         if (details) {
             o.addProperty("status", p.status);
             o.addProperty("price", p.price);
@@ -908,19 +834,10 @@ public class MerchantServer implements HttpHandler {
                 list.add(n);
             }
         }
-        Collections.sort(list, new Comparator<Notice>() {
-            public int compare(Notice a, Notice b) {
-                return b.date.compareTo(a.date);
-            }
-        });
+        list.sort((a, b) -> b.date.compareTo(a.date));
         JsonArray a = new JsonArray();
         for (Notice n : list) {
-            JsonObject o = new JsonObject();
-            o.addProperty("title", n.title);
-            o.addProperty("url", n.url);
-            o.addProperty("image_url", n.imageUrl);
-            o.addProperty("date", TIME.format(n.date));
-            a.add(o);
+            a.add(obj("title", n.title, "url", n.url, "image_url", n.imageUrl, "date", TIME.format(n.date)));
         }
         return data(a);
     }
@@ -931,7 +848,7 @@ public class MerchantServer implements HttpHandler {
      * income_by_day and receipt_by_day: one entry per day of day's month; income_by_month: one per
      * month of day's year; verify_history and receipt_history: that day's entries, newest first.
      * Income sums paid_amount (what the merchant gets); receipt_by_day's amounts sums pay_amount
-     * (what buyers paid), both over verifications and receipts.
+     * (what buyers paid); both over verifications and receipts.
      */
     private Reply statistics(String kind, LocalDate day) {
         JsonArray a = new JsonArray();
@@ -945,10 +862,7 @@ public class MerchantServer implements HttpHandler {
                         pay += t.payCents;
                     }
                 }
-                JsonObject o = new JsonObject();
-                o.addProperty("date", DAY.format(d));
-                o.addProperty(income ? "income" : "amounts", money(income ? paid : pay));
-                a.add(o);
+                a.add(obj("date", DAY.format(d), income ? "income" : "amounts", money(income ? paid : pay)));
             }
         } else if ("income_by_month".equals(kind)) {
             for (int month = 1; month <= 12; month++) {
@@ -958,11 +872,7 @@ public class MerchantServer implements HttpHandler {
                         paid += t.paidCents;
                     }
                 }
-                JsonObject o = new JsonObject();
-                o.addProperty("year", day.getYear());
-                o.addProperty("month", month);
-                o.addProperty("income", money(paid));
-                a.add(o);
+                a.add(obj("year", day.getYear(), "month", month, "income", money(paid)));
             }
         } else {
             boolean verifications = "verify_history".equals(kind);
@@ -972,22 +882,11 @@ public class MerchantServer implements HttpHandler {
                     list.add(t);
                 }
             }
-            Collections.sort(list, new Comparator<Txn>() {
-                public int compare(Txn x, Txn y) {
-                    return y.time.compareTo(x.time);
-                }
-            });
+            list.sort((x, y) -> y.time.compareTo(x.time));
             for (Txn t : list) {
-                if (verifications) {
-                    a.add(verifyJson(t));
-                } else {
-                    JsonObject o = new JsonObject();
-                    o.addProperty("buyer_name", t.buyerName);
-                    o.addProperty("exchange_time", TIME.format(t.time));
-                    o.addProperty("pay_amount", money(t.payCents));
-                    o.addProperty("paid_amount", money(t.paidCents));
-                    a.add(o);
-                }
+                a.add(verifications ? verifyJson(t) : obj("buyer_name", t.buyerName,
+                        "exchange_time", TIME.format(t.time), "pay_amount", money(t.payCents),
+                        "paid_amount", money(t.paidCents)));
             }
         }
         return data(a);
@@ -995,21 +894,14 @@ public class MerchantServer implements HttpHandler {
 
     private JsonObject verifyJson(Txn t) {
         Product p = product(t.productId);
-        JsonObject o = new JsonObject();
-        o.addProperty("product_name", p == null ? "" : p.name);
-        o.addProperty("verify_code", t.verifyCode);
-        o.addProperty("exchange_time", TIME.format(t.time));
-        o.addProperty("pay_amount", money(t.payCents));
-        o.addProperty("paid_amount", money(t.paidCents));
-        return o;
+        return obj("product_name", p == null ? "" : p.name, "verify_code", t.verifyCode,
+                "exchange_time", TIME.format(t.time), "pay_amount", money(t.payCents), "paid_amount", money(t.paidCents));
     }
 
     private long incomeOn(LocalDate day) {
         long sum = 0;
         for (Txn t : txns) {
-            if (t.time.toLocalDate().equals(day)) {
-                sum += t.paidCents;
-            }
+            sum += t.time.toLocalDate().equals(day) ? t.paidCents : 0;
         }
         return sum;
     }
@@ -1048,29 +940,27 @@ public class MerchantServer implements HttpHandler {
     /** A small PNG drawn for the name: a colour picked from the name's hash, with a disc on it. */
     private byte[] png(String name) throws IOException {
         byte[] cached = pngCache.get(name);
-        if (cached != null) {
-            return cached;
+        if (cached == null) {
+            int w = 240, h = 160;
+            BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = img.createGraphics();
+            Color base = Color.getHSBColor((name.hashCode() & 0xffff) / 65535f, 0.45f, 0.9f);
+            g.setColor(base);
+            g.fillRect(0, 0, w, h);
+            g.setColor(base.darker());
+            g.fillOval(w / 2 - 50, h / 2 - 50, 100, 100);
+            g.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", out);
+            cached = out.toByteArray();
+            pngCache.put(name, cached);
         }
-        int w = 240, h = 160;
-        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = img.createGraphics();
-        Color base = Color.getHSBColor((name.hashCode() & 0xffff) / 65535f, 0.45f, 0.9f);
-        g.setColor(base);
-        g.fillRect(0, 0, w, h);
-        g.setColor(base.darker());
-        g.fillOval(w / 2 - 50, h / 2 - 50, 100, 100);
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
-        byte[] bytes = out.toByteArray();
-        pngCache.put(name, bytes);
-        return bytes;
+        return cached;
     }
 
     /** A plain page; its title is the notice's when a notice links to it, else the page name. */
     private Reply page(String path) {
-        String name = path.substring("/pages/".length()).replaceAll("\\.html$", "");
-        String title = name;
+        String title = path.substring("/pages/".length()).replaceAll("\\.html$", "");
         for (Notice n : notices) {
             if (n.url != null && n.url.endsWith(path)) {
                 title = n.title;
