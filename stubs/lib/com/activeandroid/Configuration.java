@@ -1,0 +1,35 @@
+// Stand-in for ActiveAndroid's Configuration: the context and the registered model classes.
+package com.activeandroid;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Configuration {
+    final Context mContext;
+    final List<Class<? extends Model>> mModels;
+
+    private Configuration(Context context, List<Class<? extends Model>> models) {
+        mContext = context;
+        mModels = models;
+    }
+
+    public static class Builder {
+        private final Context mContext;
+        private final List<Class<? extends Model>> mModels = new ArrayList<>();
+
+        public Builder(Context context) {
+            mContext = context.getApplicationContext();
+        }
+
+        public Builder addModelClass(Class<? extends Model> model) {
+            mModels.add(model);
+            return this;
+        }
+
+        public Configuration create() {
+            return new Configuration(mContext, mModels);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the push service SDK's AVException.
+package com.avos.avoscloud;
+
+public class AVException extends Exception {
+    public AVException(String message) {
+        super(message);
+    }
+}
