@@ -38,13 +38,17 @@ public class Start {
         }
         Application app = RuntimeEnvironment.getApplication();
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        new File("target/screens").mkdirs();
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        for (File old : dir.listFiles()) {
+            old.delete();
+        }
         for (int i = 1; next != null && i <= 6; i++) {
             Class<? extends Activity> type =
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, next).setup().get();
             Host.wait(2000);
-            File png = new File("target/screens", i + "-" + type.getSimpleName() + ".png");
+            File png = new File(dir, i + "-" + type.getSimpleName() + ".png");
             View screen = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
             screen.draw(new Canvas(bitmap));

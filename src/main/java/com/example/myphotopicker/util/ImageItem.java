@@ -1,0 +1,7 @@
+package com.example.myphotopicker.util;
+
+/**
+ * The element type of ImageBucket.imageList; nothing reads its fields yet.
+ */
+public class ImageItem {
+}

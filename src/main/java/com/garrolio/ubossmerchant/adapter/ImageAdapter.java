@@ -1,0 +1,7 @@
+package com.garrolio.ubossmerchant.adapter;
+
+/**
+ * Only the type of IndexFragment's unused mImageAdapter field.
+ */
+public class ImageAdapter {
+}

@@ -1,0 +1,5 @@
+package com.garrolio.ubossmerchant.common;
+
+public interface Callback<T> {
+    void onBack(T result);
+}

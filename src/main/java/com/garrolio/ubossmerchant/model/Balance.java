@@ -1,0 +1,13 @@
+package com.garrolio.ubossmerchant.model;
+
+public class Balance {
+    private double balance;
+
+    public double getBalance() {
+        return balance;
+    }
+
+    public void setBalance(double balance) {
+        this.balance = balance;
+    }
+}

@@ -1,0 +1,25 @@
+package com.garrolio.ubossmerchant.model;
+
+/**
+ * One day's income; the date is yyyy-MM-dd.
+ */
+public class Income {
+    private String date;
+    private String income;
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public String getIncome() {
+        return income;
+    }
+
+    public void setIncome(String income) {
+        this.income = income;
+    }
+}
