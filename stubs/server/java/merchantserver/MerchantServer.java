@@ -148,7 +148,7 @@ public class MerchantServer implements HttpHandler {
         reset();
     }
 
-    /** Starts on 127.0.0.1 with the seed at stubs/server/seed.json; httpsPort <= 0 means no https. */
+    /** Starts on the address the API's host name resolves to (the hosts file), with the seed at stubs/server/seed.json; httpsPort <= 0 means no https. */
     public static MerchantServer start(int httpPort, int httpsPort, String keyStorePath, String keyStorePassword)
             throws Exception {
         return start(httpPort, httpsPort, keyStorePath, keyStorePassword, DEFAULT_SEED_PATH);
@@ -165,7 +165,7 @@ public class MerchantServer implements HttpHandler {
             t.setDaemon(true);
             return t;
         });
-        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        InetAddress loopback = InetAddress.getByName("merchant-api.example");
         try {
             if (httpPort > 0) {
                 s.listen(HttpServer.create(new InetSocketAddress(loopback, httpPort), 64));
