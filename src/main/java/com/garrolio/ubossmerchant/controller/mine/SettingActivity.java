@@ -64,11 +64,12 @@ public class SettingActivity extends BaseActivity {
     }
 
     /**
-     * Unlike MineFragment.loginOut, this blanks the stored fields before closing push, and it also
+     * Like MineFragment.loginOut, push is closed while the login is still stored; this also
      * finishes this activity.
      */
     protected void loginOut() {
-
+        UBossApplication application = (UBossApplication)getApplication();
+        application.closePush();
         LocalDataUtil.SaveSharedPre("roles", "", Contents.USER_FILE_NAME);
         LocalDataUtil.SaveSharedPre("current_role", "", Contents.USER_FILE_NAME);
         LocalDataUtil.SaveBoolean("isLogined", true, Contents.USER_FILE_NAME);
@@ -77,8 +78,6 @@ public class SettingActivity extends BaseActivity {
         LocalDataUtil.SaveSharedPre("login", "", Contents.USER_FILE_NAME);
         LocalDataUtil.SaveSharedPre("token", "", Contents.USER_FILE_NAME);
         LocalDataUtil.SaveSharedPre("id", "", Contents.USER_FILE_NAME);
-        UBossApplication application = (UBossApplication)getApplication();
-        application.closePush();
         ActivityUtil.destoryAll();
         Intent intent = new Intent(SettingActivity.this, LoginActivity.class);
         startActivity(intent);
