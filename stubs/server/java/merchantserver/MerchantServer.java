@@ -54,6 +54,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -637,6 +638,7 @@ public class MerchantServer implements HttpHandler {
         }
         if ("withdraw_records".equals(r) && n == 1 && get) {
             List<Withdrawal> list = new ArrayList<Withdrawal>(withdrawals);
+            Collections.reverse(list); // the later of two in the same second comes first
             list.sort((a, b) -> b.createdAt.compareTo(a.createdAt));
             JsonArray a = new JsonArray();
             for (Withdrawal w : list) {
