@@ -111,16 +111,8 @@ public class Shop {
         this.banners = banners;
     }
 
-    public ArrayList<String> getPhoneNumber() {
-        return phoneNumber;
-    }
-
     public void setPhoneNumber(ArrayList<String> phoneNumber) {
         this.phoneNumber = phoneNumber;
-    }
-
-    public JSONArray getPhoneJsonArr() {
-        return phoneJsonArr;
     }
 
     public void setPhoneJsonArr(JSONArray phoneJsonArr) {

@@ -6,8 +6,4 @@ public class Balance {
     public double getBalance() {
         return balance;
     }
-
-    public void setBalance(double balance) {
-        this.balance = balance;
-    }
 }

@@ -13,31 +13,15 @@ public class BankItem {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getBankname() {
         return bankname;
-    }
-
-    public void setBankname(String bankname) {
-        this.bankname = bankname;
     }
 
     public String getNumber() {
         return number;
     }
 
-    public void setNumber(String number) {
-        this.number = number;
-    }
-
     public String getRemark() {
         return remark;
-    }
-
-    public void setRemark(String remark) {
-        this.remark = remark;
     }
 }

@@ -11,15 +11,7 @@ public class Banner {
         return avatar_url;
     }
 
-    public void setAvatar_url(String avatar_url) {
-        this.avatar_url = avatar_url;
-    }
-
     public String getAvatar_link() {
         return avatar_link;
-    }
-
-    public void setAvatar_link(String avatar_link) {
-        this.avatar_link = avatar_link;
     }
 }

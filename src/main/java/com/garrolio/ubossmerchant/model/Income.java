@@ -11,15 +11,7 @@ public class Income {
         return date;
     }
 
-    public void setDate(String date) {
-        this.date = date;
-    }
-
     public String getIncome() {
         return income;
-    }
-
-    public void setIncome(String income) {
-        this.income = income;
     }
 }

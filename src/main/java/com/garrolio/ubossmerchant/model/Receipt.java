@@ -11,15 +11,7 @@ public class Receipt {
         return date;
     }
 
-    public void setDate(String date) {
-        this.date = date;
-    }
-
     public String getAmounts() {
         return amounts;
-    }
-
-    public void setAmounts(String amounts) {
-        this.amounts = amounts;
     }
 }

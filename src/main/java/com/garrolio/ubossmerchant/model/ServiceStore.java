@@ -8,15 +8,7 @@ public class ServiceStore {
         return store_name;
     }
 
-    public void setStore_name(String store_name) {
-        this.store_name = store_name;
-    }
-
     public String getStore_cover() {
         return store_cover;
-    }
-
-    public void setStore_cover(String store_cover) {
-        this.store_cover = store_cover;
     }
 }

@@ -37,24 +37,12 @@ public class Notice extends Model {
         this.url = url;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
-    }
-
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public String getTime() {
-        return time;
     }
 
     public void setTime(String time) {

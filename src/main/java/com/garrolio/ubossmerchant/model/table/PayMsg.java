@@ -27,16 +27,8 @@ public class PayMsg extends Model {
         this.status = status;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public String getTime() {
-        return time;
     }
 
     public void setTime(String time) {

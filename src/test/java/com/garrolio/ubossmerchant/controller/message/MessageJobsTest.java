@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.garrolio.ubossmerchant.Host;
 import com.garrolio.ubossmerchant.R;
 import com.garrolio.ubossmerchant.controller.MainActivity;
-import com.garrolio.ubossmerchant.model.AnnNotice;
+import com.garrolio.ubossmerchant.model.table.AnnMsg;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -100,12 +100,12 @@ public class MessageJobsTest {
             assertEquals(SEED_TITLES[i], rowText(list, i, R.id.tv_anno_title));
         }
 
-        // A notice stored as the tab stores them, then the user pulls to refresh.
-        AnnNotice fresh = new AnnNotice();
+        // A notice stored in the announcements table, then the user pulls to refresh.
+        AnnMsg fresh = new AnnMsg();
         fresh.setTitle("春节放假安排");
         fresh.setUrl("http://merchant-api.example/pages/holiday.html");
         fresh.setDate("2999-01-01 08:00:00");
-        fresh.toModel().save();
+        fresh.save();
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(ann.findViewById(R.id.swipeLayout))).onRefresh();
