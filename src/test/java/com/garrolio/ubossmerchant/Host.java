@@ -14,6 +14,7 @@ import com.garrolio.ubossmerchant.util.LocalDataUtil;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Scanner;
@@ -33,8 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Host {
     private static final String SERVER = "merchant.api.stand-in";
-    private static final AtomicInteger inFlight = new AtomicInteger();
+    private static AtomicInteger inFlight = new AtomicInteger();
     private static RequestQueue lastQueue;
+    private static RequestQueue.RequestEventListener lastListener;
 
     private Host() {
     }
@@ -56,20 +58,24 @@ public final class Host {
             public void onActivityDestroyed(Activity a) { }
         });
         if (lastQueue != null) {
+            lastQueue.removeRequestEventListener(lastListener);
             lastQueue.stop();
         }
         lastQueue = UBossApplication.mRequestQueue;
-        inFlight.set(0);
-        lastQueue.addRequestEventListener(new RequestQueue.RequestEventListener() {
+        // Each test counts its own queue's requests: a stopped queue's late events go to its own count.
+        final AtomicInteger count = new AtomicInteger();
+        inFlight = count;
+        lastListener = new RequestQueue.RequestEventListener() {
             @Override
             public void onRequestEvent(com.android.volley.Request<?> request, int event) {
                 if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-                    inFlight.incrementAndGet();
+                    count.incrementAndGet();
                 } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
-                    inFlight.decrementAndGet();
+                    count.decrementAndGet();
                 }
             }
-        });
+        };
+        lastQueue.addRequestEventListener(lastListener);
     }
 
     /** Runs the main looper until every request has been answered and delivered, or 15 s pass. */
@@ -85,11 +91,18 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper for the given real time, so that Timer threads can post to it. */
+    /**
+     * Runs the main looper for the given real time, so that Timer threads can post to it, and moves
+     * its clock on as the time passes, so that delayed posts (ImageLoader's batches, frames) run.
+     */
     public static void wait(int millis) {
-        long end = System.currentTimeMillis() + millis;
+        long last = System.currentTimeMillis();
+        long end = last + millis;
         while (System.currentTimeMillis() < end) {
             sleep(20);
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
             settle();
         }
     }

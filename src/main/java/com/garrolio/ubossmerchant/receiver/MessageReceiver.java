@@ -186,7 +186,7 @@ public class MessageReceiver extends  BroadcastReceiver {
         Intent intent = new Intent(context, CheckoutActivity.class);
         intent.putExtra("PAY_NOTICE",new Gson().toJson(payNotice));
 
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 100, intent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         build.setContentTitle(title).setContentText(msg.getMessage()).setContentIntent(contentIntent)
                 .setTicker("您有新的支付消息");
@@ -204,7 +204,7 @@ public class MessageReceiver extends  BroadcastReceiver {
         Link link=new Link(msg.getTitle(),msg.getUrl());
         intent.putExtra("link",new Gson().toJson(link) );
         msg.save();
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 100, intent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         build.setContentTitle("公告消息").setContentText(msg.getTitle()).setContentIntent(contentIntent)
                 .setTicker("您有新的通知消息");
         // ANN_NOTICE_ACTION goes out on every announcement, after the save, whatever the push

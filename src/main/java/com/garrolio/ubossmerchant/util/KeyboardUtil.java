@@ -13,7 +13,7 @@ import com.garrolio.ubossmerchant.R;
 /**
  * Drives the KeyboardView R.id.keyboard_view of the activity's layout with the number keyboard:
  * digits go into the EditText at the cursor, delete removes the character before it, done hides
- * the keyboard.
+ * the panel that holds the keyboard, as its close button does.
  */
 public class KeyboardUtil {
     private KeyboardView keyboardView;
@@ -38,7 +38,7 @@ public class KeyboardUtil {
                     editable.delete(start - 1, start);
                 }
             } else if (primaryCode == Keyboard.KEYCODE_DONE) {
-                keyboardView.setVisibility(View.GONE);
+                ((View) keyboardView.getParent()).setVisibility(View.INVISIBLE);
             } else {
                 editable.insert(start, Character.toString((char) primaryCode));
             }

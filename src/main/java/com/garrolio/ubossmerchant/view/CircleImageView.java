@@ -8,13 +8,14 @@ import android.util.AttributeSet;
 import com.android.volley.toolbox.NetworkImageView;
 
 /**
- * A NetworkImageView drawn inside the largest circle centred in the view.
+ * A NetworkImageView that fills the largest circle centred in the view, its picture centre-cropped.
  */
 public class CircleImageView extends NetworkImageView {
     private Path mPath = new Path();
 
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setScaleType(ScaleType.CENTER_CROP);
     }
 
     @Override

@@ -97,6 +97,7 @@ public class AccountJobsTest {
         click(login, R.id.tv_login_way);
         assertEquals("密码登录", ((TextView) login.findViewById(R.id.tv_login_way)).getText().toString());
         assertEquals(View.VISIBLE, send.getVisibility());
+        assertEquals("获取动态验证码", send.getText().toString());
 
         type(login, R.id.et_count, SEED_MOBILE.substring(1));
         click(login, R.id.btn_send_capcha);

@@ -128,6 +128,7 @@ public class MainJobsTest {
         assertEquals("晨光小馆店长", ((TextView) mine.findViewById(R.id.tv_store_name)).getText().toString());
         assertEquals("http://merchant-api.example/images/avatar_merchant01.png",
                 ReflectionHelpers.getField(mine.findViewById(R.id.img_user_logo), "mUrl"));
+        assertEquals(ImageView.ScaleType.CENTER_CROP, ((ImageView) mine.findViewById(R.id.img_user_logo)).getScaleType());
         shadowOf(app).clearNextStartedActivities();
 
         click(mine.findViewById(R.id.img_setting));

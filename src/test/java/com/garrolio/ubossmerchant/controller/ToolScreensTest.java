@@ -68,7 +68,7 @@ public class ToolScreensTest {
         View panel = activity.findViewById(R.id.rl_verification);
         KeyboardView keys = (KeyboardView) activity.findViewById(R.id.keyboard_view);
         assertEquals(View.VISIBLE, panel.getVisibility());
-        for (String label : new String[]{"2", "0", "5", "删除"}) {
+        for (String label : new String[]{"2", "0", "5", "删除", "完成"}) {
             for (Keyboard.Key k : keys.getKeyboard().getKeys()) {
                 if (label.equals(k.label.toString())) {
                     touch(keys, keys.getPaddingLeft() + k.x + k.width / 2, keys.getPaddingTop() + k.y + k.height / 2,
@@ -77,6 +77,9 @@ public class ToolScreensTest {
             }
         }
         assertEquals("20", code.getText().toString());
+        assertEquals(View.INVISIBLE, panel.getVisibility());
+        touch(code, 5, 5, 5);
+        assertEquals(View.VISIBLE, panel.getVisibility());
         activity.findViewById(R.id.img_close_keyboard).performClick();
         assertEquals(View.INVISIBLE, panel.getVisibility());
     }

@@ -96,6 +96,9 @@ public class MessageReceiverTest {
         assertEquals("系统维护公告", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(WebActivity.class.getName(),
                 shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+        pushAnnouncement("平台服务费调整通知");
+        assertTrue(shadowOf(notifications.getNotification(1).contentIntent).getSavedIntent()
+                .getStringExtra("link").contains("平台服务费调整通知"));
 
         pushPay("success", "收到付款 88.00 元");
         shown = notifications.getNotification(1);
@@ -104,6 +107,9 @@ public class MessageReceiverTest {
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(CheckoutActivity.class.getName(), tap.getComponent().getClassName());
         assertTrue(tap.getStringExtra("PAY_NOTICE").contains("收到付款 88.00 元"));
+        pushPay("fail", "付款 120.00 元未完成");
+        assertTrue(shadowOf(notifications.getNotification(1).contentIntent).getSavedIntent()
+                .getStringExtra("PAY_NOTICE").contains("付款 120.00 元未完成"));
 
         // With checkout on top, the payment shows there instead.
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();

@@ -6,6 +6,7 @@ import android.database.DataSetObserver;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 
@@ -70,7 +71,20 @@ public class HListView extends AbsHListView {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            mList.getView(position, holder.itemView, HListView.this);
+            // getView may change the layout params of views deep in the item in place: the whole item
+            // is measured again.
+            View view = mList.getView(position, holder.itemView, HListView.this);
+            forceLayout(view);
+            view.requestLayout();
+        }
+    }
+
+    private static void forceLayout(View view) {
+        view.forceLayout();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                forceLayout(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 }

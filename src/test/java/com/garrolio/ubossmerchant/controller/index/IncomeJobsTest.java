@@ -39,6 +39,7 @@ import static merchantserver.MerchantServer.SEED_LOGIN;
 import static merchantserver.MerchantServer.SEED_PASSWORD;
 import static merchantserver.MerchantServer.SEED_TOKEN;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -166,6 +167,9 @@ public class IncomeJobsTest {
             assertEquals(find("income_by_day/" + day(n), "date", day(n), "income"),
                     text(item(a, n), R.id.tv_income_value));
         }
+        // Today's 410.80 gets a 30 dp circle, yesterday's 220.53 a 20 dp one.
+        assertTrue(item(a, today).findViewById(R.id.v_round).getWidth()
+                > item(a, today - 1).findViewById(R.id.v_round).getWidth());
         click(a, R.id.tv_rap);
         assertEquals(today, ((BaseViewHolder) ((ViewGroup) a.findViewById(R.id.h_list_view)).getChildAt(0).getTag()).position);
         click(item(a, today));
