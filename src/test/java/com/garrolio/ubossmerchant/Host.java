@@ -36,7 +36,6 @@ public final class Host {
     private static final String SERVER = "merchant.api.stand-in";
     private static AtomicInteger inFlight = new AtomicInteger();
     private static RequestQueue lastQueue;
-    private static RequestQueue.RequestEventListener lastListener;
 
     private Host() {
     }
@@ -58,14 +57,13 @@ public final class Host {
             public void onActivityDestroyed(Activity a) { }
         });
         if (lastQueue != null) {
-            lastQueue.removeRequestEventListener(lastListener);
             lastQueue.stop();
         }
         lastQueue = UBossApplication.mRequestQueue;
         // Each test counts its own queue's requests: a stopped queue's late events go to its own count.
         final AtomicInteger count = new AtomicInteger();
         inFlight = count;
-        lastListener = new RequestQueue.RequestEventListener() {
+        lastQueue.addRequestEventListener(new RequestQueue.RequestEventListener() {
             @Override
             public void onRequestEvent(com.android.volley.Request<?> request, int event) {
                 if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
@@ -74,8 +72,7 @@ public final class Host {
                     count.decrementAndGet();
                 }
             }
-        };
-        lastQueue.addRequestEventListener(lastListener);
+        });
     }
 
     /** Runs the main looper until every request has been answered and delivered, or 15 s pass. */
