@@ -15,8 +15,10 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -24,6 +26,8 @@ import org.json.JSONObject;
 
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -36,6 +40,8 @@ public final class Host {
     private static final String SERVER = "merchant.api.stand-in";
     private static AtomicInteger inFlight = new AtomicInteger();
     private static RequestQueue lastQueue;
+    /** The URL of each request the app queued in this test. */
+    private static final List<String> sent = new ArrayList<>();
 
     private Host() {
     }
@@ -63,11 +69,13 @@ public final class Host {
         // Each test counts its own queue's requests: a stopped queue's late events go to its own count.
         final AtomicInteger count = new AtomicInteger();
         inFlight = count;
+        sent.clear();
         lastQueue.addRequestEventListener(new RequestQueue.RequestEventListener() {
             @Override
             public void onRequestEvent(com.android.volley.Request<?> request, int event) {
                 if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
                     count.incrementAndGet();
+                    sent.add(request.getUrl());
                 } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
                     count.decrementAndGet();
                 }
@@ -101,6 +109,14 @@ public final class Host {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
             last = now;
             settle();
+        }
+    }
+
+    /** The app called the API, and each call went over TLS (images and pages keep the data's URLs). */
+    public static void assertSentOverTls() {
+        assertFalse(sent.isEmpty());
+        for (String url : sent) {
+            assertTrue(url, !url.contains("/api/") || url.startsWith("https://"));
         }
     }
 

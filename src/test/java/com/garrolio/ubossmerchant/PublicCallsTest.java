@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.View;
 import android.widget.TextView;
 
 import com.garrolio.ubossmerchant.controller.MainActivity;
@@ -119,5 +120,17 @@ public class PublicCallsTest {
                 ((TextView) dialog.findViewById(R.id.tv_dialog_title)).getText().toString());
         assertEquals(app.getString(R.string.cancel), ((TextView) dialog.findViewById(R.id.btn_dialog_left)).getText().toString());
         assertEquals(app.getString(R.string.ok), ((TextView) dialog.findViewById(R.id.btn_dialog_right)).getText().toString());
+    }
+
+    @Test
+    public void dialogFromABuilderAloneShows() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        CustomDialog dialog = new CustomDialog(new CustomDialog(activity).new CustomDialogBuilder(activity,
+                R.layout.layout_custom_dialog) {
+            public void initView(View inflaterLayout) {
+            }
+        });
+        dialog.show();
+        assertTrue(dialog.isShowing());
     }
 }

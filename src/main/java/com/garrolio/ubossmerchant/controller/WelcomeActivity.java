@@ -24,6 +24,8 @@ public class WelcomeActivity extends Activity {
      */
     private final int intervals = 1500;
 
+    private Timer timer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -37,10 +39,17 @@ public class WelcomeActivity extends Activity {
             }
         };
 
-        Timer timer = new Timer();
+        timer = new Timer();
         // Runs the task once on the Timer's own thread, not the main thread.
         timer.schedule(task, intervals);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the Timer's thread, and the routing too when the user left before it ran.
+        timer.cancel();
     }
 
     /*启动主界面和登录界面*/

@@ -157,7 +157,7 @@ public class MessageReceiver extends  BroadcastReceiver {
                        // If the checkout screen is on top, the result goes to it over EventBus
                        // instead of the status bar. The match is a substring test on the full
                        // component name.
-                       if( topActivityName.indexOf("CheckoutActivity")==-1 )
+                       if( topActivityName == null || topActivityName.indexOf("CheckoutActivity")==-1 )
                            mNotificationManager.notify(1,mBuilder.build());
                         else{
                            PayNotice payNotice=new PayNotice(payMsg.getStatus(),payMsg.getMessage());
@@ -261,9 +261,9 @@ public class MessageReceiver extends  BroadcastReceiver {
         ActivityManager activityManager =
                 (ActivityManager) (context.getSystemService(android.content.Context.ACTIVITY_SERVICE )) ;
         // Only the first entry, the foreground task, is read. The result is the component's full
-        // string form, not the bare class name.
+        // string form, not the bare class name, or null when the app has no task.
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(2) ;
-        if(runningTaskInfos != null){
+        if(runningTaskInfos != null && !runningTaskInfos.isEmpty()){
              topActivityClassName=runningTaskInfos.get(0).topActivity.toString();//完整名字
               return topActivityClassName;
         }

@@ -67,9 +67,9 @@ public class DateUtil {
         int monthNum=0;
         try {
             Date date=df.parse(dateString);
-            // Date.getYear counts from 1900 and getMonth from 0, so 2016-05 gives 116*12+4 = 1396.
-            // A parse failure returns 0.
-            int year=date.getYear();
+            // Date.getYear counts from 1900 and getMonth from 0, so 2016-05 gives 2016*12+4 = 24196,
+            // the scale of dateForMonthNum(year, month) and getMonthNum. A parse failure returns 0.
+            int year=date.getYear()+1900;
             int month=date.getMonth();
             monthNum =year*12+month;
         } catch (ParseException e) {
@@ -173,9 +173,8 @@ public class DateUtil {
     }
 
     public static int getDayNum(){
-        long time= System.currentTimeMillis();
-        // Floors to the GMT day, unlike dateForDayNum, which rounds up.
-        return (int)(time/DAY_MILLIS);
+        // Today's local date on dateForDayNum's scale, so both agree in every zone.
+        return dateForDayNum(getDate());
     }
 
     public static int getMonthNum(){

@@ -111,6 +111,8 @@ public class VolleyErrorHelper {
             msg = context.getResources().getString(R.string.generic_error);
         }
 
-        return msg;
+        // A body without an "error" text leaves the VolleyError's own message, which is null for
+        // an answer from the server: the user then gets the generic message.
+        return msg != null ? msg : context.getResources().getString(R.string.generic_error);
     }
 }

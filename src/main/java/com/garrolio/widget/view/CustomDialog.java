@@ -103,7 +103,7 @@ public class CustomDialog extends Dialog {
      */
     public CustomDialog(CustomDialogBuilder customDialogBuilder) {
         super(customDialogBuilder.mContext);
-
+        mContext = customDialogBuilder.mContext;
     }
 
     public CustomDialog(Context context, String title, String content) {

@@ -88,6 +88,7 @@ public class AccountJobsTest {
         assertTrue(stored("UserData").contains("晨光小馆店长"));
         assertEquals("seller", stored("roles"));
         assertEquals("seller", stored("current_role"));
+        Host.assertSentOverTls();
     }
 
     @Test
@@ -105,6 +106,12 @@ public class AccountJobsTest {
         assertNull(Host.captchaFor(SEED_MOBILE));
 
         type(login, R.id.et_count, SEED_MOBILE);
+        EditText count = (EditText) login.findViewById(R.id.et_count);
+        count.setSelection(11);
+        count.getText().append("9");
+        assertEquals("你输入的位数已经超过了11位", ShadowToast.getTextOfLatestToast());
+        assertEquals(SEED_MOBILE, count.getText().toString());
+        assertEquals(11, count.getSelectionStart());
         click(login, R.id.btn_send_capcha);
         Host.wait(1500);
         assertTrue(send.getText().toString().matches("(59|58)s后重新发送"));
@@ -115,6 +122,7 @@ public class AccountJobsTest {
         assertEquals(MainActivity.class.getName(), next(login));
         assertEquals(SEED_LOGIN, stored("login"));
         assertEquals(SEED_TOKEN, stored("token"));
+        Host.assertSentOverTls();
     }
 
     @Test

@@ -141,6 +141,7 @@ public class MainJobsTest {
         assertEquals(LoginActivity.class.getName(), next());
         assertTrue(main.isFinishing());
         assertEquals("", LocalDataUtil.ReadSharePre(Contents.USER_FILE_NAME, "token"));
+        assertFalse(LocalDataUtil.ReadBoolean(Contents.USER_FILE_NAME, "isLogined", true));
         assertTrue(channels().isEmpty());
     }
 
@@ -166,6 +167,7 @@ public class MainJobsTest {
         assertEquals(LoginActivity.class.getName(), next());
         assertTrue(settings.isFinishing());
         assertEquals("", LocalDataUtil.ReadSharePre(Contents.USER_FILE_NAME, "login"));
+        assertFalse(LocalDataUtil.ReadBoolean(Contents.USER_FILE_NAME, "isLogined", true));
         assertTrue(channels().isEmpty());
     }
 

@@ -1,5 +1,6 @@
 package com.garrolio.ubossmerchant.receiver;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -18,6 +19,7 @@ import com.garrolio.ubossmerchant.model.table.Notice;
 import com.garrolio.ubossmerchant.util.LocalDataUtil;
 import com.garrolio.ubossmerchant.view.PaySuccessDialog;
 
+import java.util.Collections;
 import java.util.List;
 
 import merchantserver.MerchantServer;
@@ -110,6 +112,12 @@ public class MessageReceiverTest {
         pushPay("fail", "付款 120.00 元未完成");
         assertTrue(shadowOf(notifications.getNotification(1).contentIntent).getSavedIntent()
                 .getStringExtra("PAY_NOTICE").contains("付款 120.00 元未完成"));
+
+        // With no task of the app running, as when the push starts the app, it is a notification too.
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        pushPay("success", "收到付款 6.00 元");
+        assertEquals("收到付款 6.00 元",
+                notifications.getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         // With checkout on top, the payment shows there instead.
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();

@@ -33,11 +33,17 @@ public class DateUtilTest {
         assertEquals("周一", DateUtil.dayNumForWeek(day));
         assertEquals(0, DateUtil.dayForWeek(day - 1));
         assertEquals(0, DateUtil.dateForDayNum("not a date"));
+
+        // East of GMT in the early morning, before GMT reaches the local date: today is the local date.
+        int gmtMinute = (int) (System.currentTimeMillis() / 60000 % 1440);
+        int ahead = Math.min(23 * 60 + 59, 25 * 60 - gmtMinute);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT+%02d:%02d", ahead / 60, ahead % 60)));
+        assertEquals(DateUtil.dateForDayNum(DateUtil.getDate()), DateUtil.getDayNum());
     }
 
     @Test
     public void monthNumbersBothWays() {
-        assertEquals(1396, DateUtil.dateForMonthNum("2016-05"));
+        assertEquals(24196, DateUtil.dateForMonthNum("2016-05"));
         assertEquals(24196, DateUtil.dateForMonthNum("2016", "05"));
         assertEquals("2016-05", DateUtil.monthNumForDate(24196, YEAR_MONTH));
         assertEquals("2016-10", DateUtil.monthNumForDate(24201, YEAR_MONTH));

@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class VolleyErrorHelperTest {
@@ -71,8 +70,8 @@ public class VolleyErrorHelperTest {
         assertEquals(offline, message(new NetworkError()));
         assertEquals("余额不足", message(answer(422, "{\"error\":\"余额不足\"}")));
         assertEquals("未找到", message(answer(404, "{\"error\":\"未找到\"}")));
-        assertNull(message(answer(422, "{\"errid\":\"422005\",\"errmsg\":\"验证码已使用\"}")));
-        assertNull(message(answer(401, "<html>")));
+        assertEquals(generic, message(answer(422, "{\"errid\":\"422005\",\"errmsg\":\"验证码已使用\"}")));
+        assertEquals(generic, message(answer(401, "<html>")));
         assertEquals(down, message(answer(500, "{\"error\":\"内部错误\"}")));
         assertEquals(generic, message(new AuthFailureError()));
         assertEquals(generic, message(new ParseError()));

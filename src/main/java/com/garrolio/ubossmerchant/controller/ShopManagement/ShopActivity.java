@@ -249,7 +249,7 @@ public class ShopActivity extends BaseActivity {
 
     /**
      * Expects {"data": {...}}. A missing key or wrong type throws JSONException and skips
-     * everything after it, including all view updates. The exception is only printed.
+     * everything after it, including all view updates. The generic error is then shown.
      */
     void setShopInfo(String response) {
         try {
@@ -304,10 +304,10 @@ public class ShopActivity extends BaseActivity {
                 if(!"".equals(mobilePhone)&& !"null".equals(mobilePhone) ){
                     phones.add(mobilePhone);
                 }
-                // If no number has been collected yet, one empty entry is added so the call dialog
-                // has an item. With an empty store_phones array the loop never runs and the list
-                // stays empty.
-                if (phones.size() == 0) {
+                // If no record gave a number, one empty entry is added after the last record so the
+                // call dialog has an item. With an empty store_phones array the loop never runs and
+                // the list stays empty.
+                if (phones.size() == 0 && i == phoneJsonArr.length() - 1) {
                     phones.add("");
                 }
             }
@@ -343,6 +343,7 @@ public class ShopActivity extends BaseActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            showToastShort(R.string.generic_error);
         }
     }
 

@@ -75,6 +75,7 @@ public class LoginActivity extends BaseActivity {
 
     private boolean flag_isLoginByCaptcha = false;
     private String id = "";
+    private Timer captcha_timer;
 
     private final static int MSG_UPDATE_SEND_CAPTCHA = 0;
     private final static int MSG_TIME_OUT = 1;
@@ -206,7 +207,7 @@ public class LoginActivity extends BaseActivity {
         String URL;
 
         JSONObject json = new JSONObject();
-        URL = "http://merchant-api.example/api/v1/" + captcha_url;
+        URL = "https://merchant-api.example/api/v1/" + captcha_url;
 
         Log.i(TAG, "captcha url::" + URL);
         try {
@@ -226,7 +227,7 @@ public class LoginActivity extends BaseActivity {
         UBossApplication.addRequest(captchaRequest);
 
         //定时器
-        Timer captcha_timer = new Timer();
+        captcha_timer = new Timer();
         captcha_timer.schedule(new TimerTask() {
             int time_count = 60;
             @Override
@@ -240,7 +241,7 @@ public class LoginActivity extends BaseActivity {
                     ui_handler.sendMessage(msg);
                     time_count--;
                 }else{
-                    cancel();
+                    captcha_timer.cancel();
                     Message msg = new Message();
                     msg.what = MSG_TIME_OUT;
                     ui_handler.sendMessage(msg);
@@ -264,7 +265,7 @@ public class LoginActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        String URL = "http://merchant-api.example/api/v1/" + login_url;
+        String URL = "https://merchant-api.example/api/v1/" + login_url;
 
         Log.i(TAG,"URL=="+URL);
         loginrequest = new JsonObjectRequest(Request.Method.POST, URL, json, jsonListener, errListener);
@@ -310,7 +311,7 @@ public class LoginActivity extends BaseActivity {
     //获取用户数据
     private void getUserInfo(){
         Log.i(TAG,"getUerInfo()");
-        String url = "http://merchant-api.example/api/v1/account/";
+        String url = "https://merchant-api.example/api/v1/account/";
         StringRequest acountRequest = new StringRequest(Request.Method.GET, url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -362,6 +363,15 @@ public class LoginActivity extends BaseActivity {
             }
         };
         UBossApplication.addRequest(acountRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the countdown's thread, so no message reaches this screen once it is gone.
+        if (captcha_timer != null) {
+            captcha_timer.cancel();
+        }
     }
 
     class watcher implements TextWatcher {

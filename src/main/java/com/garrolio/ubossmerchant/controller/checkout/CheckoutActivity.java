@@ -100,8 +100,8 @@ public class CheckoutActivity extends BaseActivity {
 
     /**
      * Fetches the shop id and builds shopPayUrl from it. The progress dialog is dismissed on both
-     * the success and the error path. If the JSON can't be parsed, shopPayUrl stays "" and no QR
-     * code is drawn.
+     * the success and the error path. If the JSON can't be parsed, shopPayUrl stays "", no QR
+     * code is drawn and the generic error is shown.
      */
     private void getShopId() {
         uDialog.show();
@@ -117,7 +117,7 @@ public class CheckoutActivity extends BaseActivity {
                 try {
                     jo = new JSONObject(response);
                     // Expects a body shaped like {"data":{"service_store_id":...}}. A missing key
-                    // throws JSONException, which the catch below handles.
+                    // throws JSONException: the catch below shows the generic error.
                     JSONObject jb = (JSONObject) jo.get("data");
 
                     String shopId = jb.getString("service_store_id");
@@ -134,6 +134,7 @@ public class CheckoutActivity extends BaseActivity {
                     generateQrcode();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToastShort(R.string.generic_error);
                 }
             }
         }, new Response.ErrorListener() {
@@ -251,6 +252,7 @@ public class CheckoutActivity extends BaseActivity {
                     onBackPressed();
                     break;
                 case R.id.img_close_checkout:
+                case R.id.btn_iknow:
                     popupWindow.dismiss();
                     break;
 

@@ -112,6 +112,12 @@ public class MessageFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The receiver registered with this view and the pending fetch both write its views, so
+        // they end with it.
+        getContext().unregisterReceiver(mBroadcastReceiver);
+        if (request != null) {
+            request.cancel();
+        }
         ButterKnife.unbind(this);
     }
 
@@ -184,19 +190,13 @@ public class MessageFragment extends Fragment {
         }
     }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        getContext().unregisterReceiver(mBroadcastReceiver);
-    }
-
     /**
      * 加载通知
      */
     protected void loadAnn() throws UnsupportedEncodingException {
         final String date = LocalDataUtil.ReadSharePre("COMMON_DATA", "ANN_LAST_TIME","1999-05-09 15:42:56");
         request = new ObjectRequest(Request.Method.GET,
-                "http://shop.example/api/v1/admin/notices/" + URLEncoder.encode(date, "UTF-8")
+                "https://shop.example/api/v1/admin/notices/" + URLEncoder.encode(date, "UTF-8")
                 , new ObjectRequest.Callback<List<AnnNotice>>(getContext(), AnnNotice.class) {
 
             @Override

@@ -92,7 +92,7 @@ public class MineFragment extends Fragment {
     public void getData() {
         // The reply goes to loadData, which writes the bound views, so it is only valid while the
         // view is bound.
-        request = new ObjectRequest(Request.Method.GET, "http://shop-api.example/api/v1/admin/service_store", new ObjectRequest.Callback<ServiceStore>(getContext(), ServiceStore.class) {
+        request = new ObjectRequest(Request.Method.GET, "https://shop-api.example/api/v1/admin/service_store", new ObjectRequest.Callback<ServiceStore>(getContext(), ServiceStore.class) {
             @Override
             public void success(ServiceStore obj) {
                 loadData(obj);
@@ -118,7 +118,7 @@ public class MineFragment extends Fragment {
         ((UBossApplication)getActivity().getApplication()).closePush();
         LocalDataUtil.SaveSharedPre("roles", "", Contents.USER_FILE_NAME);
         LocalDataUtil.SaveSharedPre("current_role", "", Contents.USER_FILE_NAME);
-        LocalDataUtil.SaveBoolean("isLogined", true, Contents.USER_FILE_NAME);
+        LocalDataUtil.SaveBoolean("isLogined", false, Contents.USER_FILE_NAME);
         LocalDataUtil.SaveSharedPre("login", "", Contents.USER_FILE_NAME);
         LocalDataUtil.SaveSharedPre("token", "", Contents.USER_FILE_NAME);
         LocalDataUtil.SaveSharedPre("id", "", Contents.USER_FILE_NAME);

@@ -72,7 +72,7 @@ public class SettingActivity extends BaseActivity {
         application.closePush();
         LocalDataUtil.SaveSharedPre("roles", "", Contents.USER_FILE_NAME);
         LocalDataUtil.SaveSharedPre("current_role", "", Contents.USER_FILE_NAME);
-        LocalDataUtil.SaveBoolean("isLogined", true, Contents.USER_FILE_NAME);
+        LocalDataUtil.SaveBoolean("isLogined", false, Contents.USER_FILE_NAME);
         // Blanking login also changes which preferences file MsgSettingActivity reads its switches
         // from on its next start.
         LocalDataUtil.SaveSharedPre("login", "", Contents.USER_FILE_NAME);

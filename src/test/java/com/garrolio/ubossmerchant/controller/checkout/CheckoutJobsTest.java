@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.garrolio.ubossmerchant.Host;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -83,6 +85,12 @@ public class CheckoutJobsTest {
         assertEquals("收款 12.50 元", shownNotice());
         EventBus.getDefault().post(new PayNotice("success", "收款 3.00 元"));
         assertEquals("收款 3.00 元", shownNotice());
+
+        checkout.showPopWindow("收款 3.00 元");
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.btn_iknow).performClick();
+        assertFalse(popup.isShowing());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.garrolio.ubossmerchant.Host;
 import com.garrolio.ubossmerchant.R;
 import com.garrolio.ubossmerchant.controller.MainActivity;
 import com.garrolio.ubossmerchant.model.table.AnnMsg;
+import com.garrolio.ubossmerchant.util.LocalDataUtil;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -82,6 +83,7 @@ public class MessageJobsTest {
         assertTrue(Arrays.asList(SEED_TITLES).contains(((TextView) view.findViewById(R.id.tv_title)).getText().toString()));
         assertEquals("更多", ((TextView) view.findViewById(R.id.tv_more)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_msg_dot).getVisibility());
+        Host.assertSentOverTls();
         // A later push makes the tab fetch again: only notices since the last fetch, none here.
         pushAnnouncement("提现到账", "http://merchant-api.example/pages/c.html");
         Host.settle();
@@ -120,6 +122,20 @@ public class MessageJobsTest {
         assertEquals(SEED_TITLES[0], ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("http://merchant-api.example/pages/notice_new_backend.html",
                 shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    /** With the tab's view taken down while the fragment lives on, a notice broadcast and its fetch leave it alone. */
+    @Test
+    public void noticesAfterTheTabsViewIsGoneLeaveItAlone() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment tab = main.getSupportFragmentManager().getFragments().get(1);
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        LocalDataUtil.SaveSharedPre("ANN_LAST_TIME", "1999-05-09 15:42:56", "COMMON_DATA");
+        app.sendBroadcast(new Intent("ANN_NOTICE_ACTION"));
+        Host.settle();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        Host.settle();
+        assertTrue(Arrays.asList(SEED_TITLES).contains(((TextView) tab.getView().findViewById(R.id.tv_title)).getText().toString()));
     }
 
     @Test
