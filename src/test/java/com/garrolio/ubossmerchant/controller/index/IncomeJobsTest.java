@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.garrolio.ubossmerchant.Host;
 import com.garrolio.ubossmerchant.R;
 import com.garrolio.ubossmerchant.UBossApplication;
@@ -31,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.garrolio.ubossmerchant.util.DateUtil.FormatType.YEAR;
 import static com.garrolio.ubossmerchant.util.DateUtil.FormatType.YEAR_MONTH;
@@ -139,12 +143,35 @@ public class IncomeJobsTest {
         return s.toString();
     }
 
+    /** The API URLs the app asks for from now on. */
+    static List<String> calls() {
+        final List<String> urls = new ArrayList<>();
+        UBossApplication.mRequestQueue.addRequestEventListener(new RequestQueue.RequestEventListener() {
+            @Override
+            public void onRequestEvent(Request<?> r, int event) {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && r.getUrl().contains("/api/")) {
+                    urls.add(r.getUrl());
+                }
+            }
+        });
+        return urls;
+    }
+
+    /** The app's API calls carry the session and the merchant's money: each goes over TLS. */
+    static void overTls(List<String> calls) {
+        assertTrue(calls.size() > 0);
+        for (String url : calls) {
+            assertTrue(url, url.startsWith("https://"));
+        }
+    }
+
     static String day(int n) {
         return DateUtil.dayNumForDate(n, YEAR_MONTH_DAY);
     }
 
     @Test
     public void incomeManagementShowsServerSumsRefreshesAndLeadsOn() throws Exception {
+        List<String> calls = calls();
         IncomeManageActivity a = open(IncomeManageActivity.class, null);
         JSONObject d = new JSONObject(admin("GET", "yesterday_income_and_balance", null)).getJSONObject("data");
         assertEquals(d.getString("yesterday_income"), text(a, R.id.tv_yesterday_income_value));
@@ -157,10 +184,12 @@ public class IncomeJobsTest {
         assertEquals(BalanceActivity.class.getName(), next(a));
         click(a, R.id.img_yesterday_income);
         assertEquals(IncomeActivity.class.getName(), next(a));
+        overTls(calls);
     }
 
     @Test
     public void incomeStripShowsDaysAndMonthsAndOpensADay() throws Exception {
+        List<String> calls = calls();
         IncomeActivity a = open(IncomeActivity.class, null);
         assertEquals(DateUtil.dayNumForDate(today - 1, YEAR_MONTH), text(a, R.id.tv_top_date));
         for (int n = today - 1; n <= today; n++) {
@@ -182,10 +211,12 @@ public class IncomeJobsTest {
         assertEquals(DateUtil.monthNumForDate(month, YEAR), text(a, R.id.tv_top_date));
         assertEquals(find("income_by_month/" + day(today), "month", "" + (month % 12 + 1), "income"),
                 text(item(a, month), R.id.tv_income_value));
+        overTls(calls);
     }
 
     @Test
     public void oneDaysIncomeShowsAmountHistoriesAndFollowsTheFlag() throws Exception {
+        List<String> calls = calls();
         YDIncomeActivity a = open(YDIncomeActivity.class,
                 new Intent().putExtra(Contents.SELECT_DATE, today - 1));
         assertEquals(day(today - 1), text(a, R.id.tv_date));
@@ -199,10 +230,12 @@ public class IncomeJobsTest {
         drag(a, -width);
         assertEquals(day(today), text(a, R.id.tv_date));
         assertEquals("张先生;", rows(a, R.id.lv_consume, R.id.tv_buyer_name));
+        overTls(calls);
     }
 
     @Test
     public void consumptionShowsReceiptsOnTheStripAndLeadsToTheDay() throws Exception {
+        List<String> calls = calls();
         ConsumeManageActivity a = open(ConsumeManageActivity.class, null);
         assertEquals(day(today), text(a, R.id.tv_date));
         int other = day(today).endsWith("-01") ? today + 1 : today - 1;
@@ -214,6 +247,7 @@ public class IncomeJobsTest {
         assertEquals("8102869479;8102844809;", rows(a, R.id.lv_consume, R.id.tv_code));
         click(a, R.id.rb_rec);
         assertEquals("张先生;", rows(a, R.id.lv_consume, R.id.tv_buyer_name));
+        overTls(calls);
         click(a, R.id.btn_right);
         assertEquals(YDIncomeActivity.class.getName(), next(a));
     }

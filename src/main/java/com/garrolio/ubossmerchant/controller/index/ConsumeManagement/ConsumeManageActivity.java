@@ -201,7 +201,7 @@ public class ConsumeManageActivity extends BaseActivity {
     }
 
     protected void getData(String date){
-        consumeRequest = new ObjectRequest(0, "http://merchant.example/api/v1/admin/receipt_by_day/"+date, new ObjectRequest.Callback<List<Receipt>>(this,Receipt.class) {
+        consumeRequest = new ObjectRequest(0, "https://merchant.example/api/v1/admin/receipt_by_day/"+date, new ObjectRequest.Callback<List<Receipt>>(this,Receipt.class) {
             @Override
             public void success(List<Receipt> data) {
                loadData(data);
@@ -245,7 +245,7 @@ public class ConsumeManageActivity extends BaseActivity {
     protected void getDetailData(String date){
         switch (SELECT_TYPE) {
             case RECEIVABLE:
-                detailRequest = new ObjectRequest(0, "http://merchant.example/api/v1/admin/receipt_history/" + date, new ObjectRequest.Callback<List<ReceiptItem>>(this, ReceiptItem.class) {
+                detailRequest = new ObjectRequest(0, "https://merchant.example/api/v1/admin/receipt_history/" + date, new ObjectRequest.Callback<List<ReceiptItem>>(this, ReceiptItem.class) {
                     @Override
                     public void success(List<ReceiptItem> data) {
                         loadReceivable(data);
@@ -258,7 +258,7 @@ public class ConsumeManageActivity extends BaseActivity {
                 });
                 break;
             case SEC_INS:
-                detailRequest = new ObjectRequest(0, "http://merchant.example/api/v1/admin/verify_history/" + date, new ObjectRequest.Callback<List<VerifyItem>>(this, VerifyItem.class) {
+                detailRequest = new ObjectRequest(0, "https://merchant.example/api/v1/admin/verify_history/" + date, new ObjectRequest.Callback<List<VerifyItem>>(this, VerifyItem.class) {
                     @Override
                     public void success(List<VerifyItem> data) {
                         loadSecIns(data);

@@ -285,7 +285,7 @@ public class IncomeActivity extends BaseActivity {
      */
     protected void getDataForMonth(String date){
         date += "-01";
-        request = new ObjectRequest(0, "http://merchant.example/api/v1/admin/income_by_month/"+date,
+        request = new ObjectRequest(0, "https://merchant.example/api/v1/admin/income_by_month/"+date,
                 new ObjectRequest.Callback<List<IncomeForMonth>>(this,IncomeForMonth.class) {
                     @Override
                     public void success(List<IncomeForMonth> data) {
@@ -302,7 +302,7 @@ public class IncomeActivity extends BaseActivity {
 
     protected void getDataForDay(String date){
         date += "-01";
-        request = new ObjectRequest(0, "http://merchant.example/api/v1/admin/income_by_day/"+date,
+        request = new ObjectRequest(0, "https://merchant.example/api/v1/admin/income_by_day/"+date,
                 new ObjectRequest.Callback<List<Income>>(this,Income.class) {
                     @Override
                     public void success(List<Income> data) {

@@ -79,7 +79,7 @@ public class IncomeManageActivity extends BaseActivity {
                 swipe_layout.setRefreshing(true);
             }
         });
-        request = new ObjectRequest(0, "http://merchant.example/api/v1/admin/yesterday_income_and_balance",
+        request = new ObjectRequest(0, "https://merchant.example/api/v1/admin/yesterday_income_and_balance",
                 new ObjectRequest.Callback<YincomeAndBalance>(this, YincomeAndBalance.class) {
                     @Override
                     public void success(YincomeAndBalance obj) {

@@ -106,7 +106,7 @@ public class WithdrawDetailsActivity extends BaseActivity {
         // param is appended to the path unchanged. Every caller passes "", so all loads ask for
         // the same list.
         request = new ObjectRequest(0,
-                "http://merchant.example/api/v1/admin/withdraw_records" + param,
+                "https://merchant.example/api/v1/admin/withdraw_records" + param,
                 new ObjectRequest.Callback<List<WithDrawDetailItem>>(WithdrawDetailsActivity.this, WithDrawDetailItem.class) {
                     @Override
                     public void success(List<WithDrawDetailItem> result) {

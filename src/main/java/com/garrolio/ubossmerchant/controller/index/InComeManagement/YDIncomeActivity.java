@@ -236,7 +236,7 @@ public class YDIncomeActivity extends BaseActivity {
     }
 
     protected void getData(String date) {
-        consumeRequest = new ObjectRequest(0, "http://merchant.example/api/v1/admin/income_by_day/" + date,
+        consumeRequest = new ObjectRequest(0, "https://merchant.example/api/v1/admin/income_by_day/" + date,
                 new ObjectRequest.Callback<List<Income>>(YDIncomeActivity.this, Income.class) {
                     @Override
                     public void success(List<Income> result) {
@@ -253,7 +253,7 @@ public class YDIncomeActivity extends BaseActivity {
     protected void getDetailData(String date){
         switch (SELECT_TYPE) {
             case SEC_INS:
-                detailRequest = new ObjectRequest(0, "http://merchant.example/api/v1/admin/verify_history/" + date,
+                detailRequest = new ObjectRequest(0, "https://merchant.example/api/v1/admin/verify_history/" + date,
                         new ObjectRequest.Callback<List<VerifyItem>>(YDIncomeActivity.this, VerifyItem.class) {
                             @Override
                             public void success(List<VerifyItem> result) {
@@ -267,7 +267,7 @@ public class YDIncomeActivity extends BaseActivity {
                 );
                 break;
             case RECEIVABLE:
-                detailRequest = new ObjectRequest(0, "http://merchant.example/api/v1/admin/receipt_history/" + date,
+                detailRequest = new ObjectRequest(0, "https://merchant.example/api/v1/admin/receipt_history/" + date,
                         new ObjectRequest.Callback<List<ReceiptItem>>(YDIncomeActivity.this, ReceiptItem.class) {
                             @Override
                             public void success(List<ReceiptItem> result) {

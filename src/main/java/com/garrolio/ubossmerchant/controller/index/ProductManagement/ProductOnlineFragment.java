@@ -209,7 +209,7 @@ public class ProductOnlineFragment extends Fragment {
     private void offLine(String id){
         Log.i(TAG, "offLine()");
 
-        StringBuilder sb = new StringBuilder("http://merchant-api.example/api/v1/");
+        StringBuilder sb = new StringBuilder("https://merchant-api.example/api/v1/");
         sb.append("admin/service_products/").append(id).append("/change_status?status=unpublish");
 
         Log.i(TAG, "url=="+sb.toString());
