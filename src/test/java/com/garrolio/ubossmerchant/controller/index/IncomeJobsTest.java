@@ -23,6 +23,8 @@ import com.garrolio.ubossmerchant.controller.index.InComeManagement.IncomeManage
 import com.garrolio.ubossmerchant.controller.index.InComeManagement.YDIncomeActivity;
 import com.garrolio.ubossmerchant.util.DateUtil;
 
+import it.sephiroth.android.library.widget.HListView;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -211,6 +213,11 @@ public class IncomeJobsTest {
         assertEquals(DateUtil.monthNumForDate(month, YEAR), text(a, R.id.tv_top_date));
         assertEquals(find("income_by_month/" + day(today), "month", "" + (month % 12 + 1), "income"),
                 text(item(a, month), R.id.tv_income_value));
+        // Back on days, day number `month` (in the 2030s) earned nothing: no month's sum shows there.
+        click(a, R.id.rb_day);
+        ((HListView) a.findViewById(R.id.h_list_view)).setSelection(month);
+        Host.settle();
+        assertEquals("", text(item(a, month), R.id.tv_income_value));
         overTls(calls);
     }
 

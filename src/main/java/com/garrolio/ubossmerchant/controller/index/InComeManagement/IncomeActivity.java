@@ -65,6 +65,7 @@ public class IncomeActivity extends BaseActivity {
     protected ObjectRequest request;
 
     private Map<Integer,String> mCach;
+    private Map<Integer,String> mMonthCach;
 
 
     private DateSlideAdapter mDayModeAdapter;
@@ -86,6 +87,7 @@ public class IncomeActivity extends BaseActivity {
 
     protected void initView() {
         mCach = new HashMap<>();
+        mMonthCach = new HashMap<>();
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @TargetApi(23)
@@ -153,7 +155,7 @@ public class IncomeActivity extends BaseActivity {
         });
 
         mMonthModeAdapter = new MonthSlideAdapter(this,R.layout.layout_month_slide_item);
-        mMonthModeAdapter.setItems(mCach);
+        mMonthModeAdapter.setItems(mMonthCach);
         mMonthModeListener = new AbsHListView.OnScrollListener(){
 
             @Override
@@ -327,7 +329,7 @@ public class IncomeActivity extends BaseActivity {
     protected void loadDataForMonth(List<IncomeForMonth> data){
         for(IncomeForMonth incomeMonth : data){
             Log.i("loadDataForMonth", "" + DateUtil.dateForMonthNum(incomeMonth.getYear(), incomeMonth.getMonth()));
-            mCach.put(DateUtil.dateForMonthNum(incomeMonth.getYear(), incomeMonth.getMonth()), incomeMonth.getIncome());
+            mMonthCach.put(DateUtil.dateForMonthNum(incomeMonth.getYear(), incomeMonth.getMonth()), incomeMonth.getIncome());
         }
         mMonthModeAdapter.notifyDataSetChanged();
     }
