@@ -125,6 +125,7 @@ public class WithdrawJobsTest {
     public void withdrawRefusesNoAmountAndZero() throws Exception {
         WithdrawActivity a = open(WithdrawActivity.class, null);
         assertEquals("请输入提现金额", withdraw(a, ""));
+        assertEquals("请输入提现金额", withdraw(a, "."));
         assertEquals("提现金额不能为0", withdraw(a, "0.00"));
         assertEquals(1, records().length());
     }

@@ -147,7 +147,7 @@ public class WithdrawActivity extends BaseActivity {
             showToastShort("请选择一张银行卡");
         } else {
             String money = et_withdraw_money.getText().toString();
-            if (money.equals("")) {
+            if (money.equals("") || money.equals(".")) {
                 showToastShort("请输入提现金额");
             } else {
                 JSONObject json = new JSONObject();
