@@ -497,8 +497,9 @@ public class IndexFragment extends Fragment implements View.OnTouchListener {
     protected void loadData(List<BankItem> data) {
 
         // Both a null and an empty card list bring up a dialog that cannot be dismissed without
-        // acting on it. This check runs once per view creation.
-        if (data == null || data.size() == 0) {
+        // acting on it. This check runs once per view creation. A list arriving after the fragment
+        // has left its activity has no context to show it in, and is dropped.
+        if ((data == null || data.size() == 0) && getContext() != null) {
 
             Dialog dialog = new Dialog(getContext());
             dialog.setOnClickListener(new View.OnClickListener() {

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.garrolio.ubossmerchant.Host;
 import com.garrolio.ubossmerchant.R;
+import com.garrolio.ubossmerchant.UBossApplication;
 import com.garrolio.ubossmerchant.common.Contents;
 import com.garrolio.ubossmerchant.controller.MainActivity;
 import com.garrolio.ubossmerchant.controller.index.InComeManagement.AddBankCardActivity;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -156,6 +159,14 @@ public class IndexJobsTest {
         Field cards = server.getClass().getDeclaredField("cards");
         cards.setAccessible(true);
         ((List<?>) cards.get(server)).clear();
+        // A home the user leaves before the empty list arrives shows nothing (and does not crash).
+        UBossApplication.mRequestQueue.stop();
+        ActivityController<FragmentActivity> left = Robolectric.buildActivity(FragmentActivity.class).setup();
+        left.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new IndexFragment()).commitNow();
+        left.destroy();
+        UBossApplication.mRequestQueue.start();
+        Host.settle();
+        assertNull(ShadowDialog.getLatestDialog());
         openHome();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof com.garrolio.ubossmerchant.view.Dialog);
