@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.garrolio.ubossmerchant.controller.index.IncomeJobsTest.calls;
@@ -33,6 +34,7 @@ import static merchantserver.MerchantServer.SEED_LOGIN;
 import static merchantserver.MerchantServer.SEED_PASSWORD;
 import static merchantserver.MerchantServer.SEED_TOKEN;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,5 +160,6 @@ public class ProductJobsTest {
         Host.settle();
         assertEquals("该账号不是商家，没有门店", ShadowToast.getTextOfLatestToast());
         assertEquals(null, ((ViewPager) screen.findViewById(R.id.viewpager_product_management)).getAdapter());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

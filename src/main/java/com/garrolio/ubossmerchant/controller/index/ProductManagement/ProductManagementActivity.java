@@ -262,8 +262,8 @@ public class ProductManagementActivity extends FragmentActivity{
                         if(status==2){
                             Log.e(TAG,"status == 2");
                             productsArr.put(response);
-                            // The dialog is shown on each of the three calls and dismissed only
-                            // here, after the third list.
+                            // The dialog is shown on each of the three calls and dismissed here,
+                            // after the third list, or on the first error, which ends the chain.
                             uDialog.dismiss();
                             initFragment();
                         }
@@ -272,6 +272,7 @@ public class ProductManagementActivity extends FragmentActivity{
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                uDialog.dismiss();
                 VolleyErrorUtil.onErrorResponse(error);
             }
         }){
