@@ -201,6 +201,9 @@ public class ConsumeManageActivity extends BaseActivity {
     }
 
     protected void getData(String date){
+        if (consumeRequest != null) {
+            consumeRequest.cancel();
+        }
         consumeRequest = new ObjectRequest(0, "https://merchant.example/api/v1/admin/receipt_by_day/"+date, new ObjectRequest.Callback<List<Receipt>>(this,Receipt.class) {
             @Override
             public void success(List<Receipt> data) {
@@ -243,6 +246,9 @@ public class ConsumeManageActivity extends BaseActivity {
 
 
     protected void getDetailData(String date){
+        if (detailRequest != null) {
+            detailRequest.cancel();
+        }
         switch (SELECT_TYPE) {
             case RECEIVABLE:
                 detailRequest = new ObjectRequest(0, "https://merchant.example/api/v1/admin/receipt_history/" + date, new ObjectRequest.Callback<List<ReceiptItem>>(this, ReceiptItem.class) {
@@ -277,8 +283,8 @@ public class ConsumeManageActivity extends BaseActivity {
     }
 
     protected void loadSecIns(List<VerifyItem> data){
-        // A reply for a tab that is no longer selected still refills its list but does not replace
-        // the shown adapter.
+        // getDetailData cancels the earlier request, so no reply for another day or tab arrives
+        // here; the check keeps the shown adapter to the selected tab.
         if(SELECT_TYPE == SEC_INS) {
             lv_consume.setAdapter(mSecInsAdapter);
         }

@@ -209,8 +209,8 @@ public class YDIncomeActivity extends BaseActivity {
     }
 
     /**
-     * The adapter goes onto the list only if its tab is still selected. A late reply for the other
-     * tab is stored but not shown.
+     * The adapter goes onto the list only if its tab is still selected. getDetailData cancels the
+     * earlier request, so a late reply for another day or the other tab never arrives.
      */
     protected void loadSecIns(List<VerifyItem> data) {
         if(SELECT_TYPE == SEC_INS) {
@@ -236,6 +236,9 @@ public class YDIncomeActivity extends BaseActivity {
     }
 
     protected void getData(String date) {
+        if (consumeRequest != null) {
+            consumeRequest.cancel();
+        }
         consumeRequest = new ObjectRequest(0, "https://merchant.example/api/v1/admin/income_by_day/" + date,
                 new ObjectRequest.Callback<List<Income>>(YDIncomeActivity.this, Income.class) {
                     @Override
@@ -251,6 +254,9 @@ public class YDIncomeActivity extends BaseActivity {
     }
 
     protected void getDetailData(String date){
+        if (detailRequest != null) {
+            detailRequest.cancel();
+        }
         switch (SELECT_TYPE) {
             case SEC_INS:
                 detailRequest = new ObjectRequest(0, "https://merchant.example/api/v1/admin/verify_history/" + date,
