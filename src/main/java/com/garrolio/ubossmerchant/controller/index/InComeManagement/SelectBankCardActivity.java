@@ -68,7 +68,7 @@ public class SelectBankCardActivity extends BaseActivity {
         swipe_layout.setColorSchemeResources(android.R.color.holo_blue_light,
                 android.R.color.holo_red_light, android.R.color.holo_orange_light,
                 android.R.color.holo_green_light);
-        swipe_layout.setColorSchemeColors(R.color.swipe_layout_arrow);
+        swipe_layout.setColorSchemeResources(R.color.swipe_layout_arrow);
 
         swipe_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
