@@ -258,21 +258,21 @@ public class WithdrawActivity extends BaseActivity {
 
     // Limits input length and the number of decimal digits
     InputFilter lengthFilter = new InputFilter() {
-        // Returning null keeps the typed text, returning "" drops it. All checks look at dest, the
-        // text before this edit.
+        // Returning null keeps the typed text, returning "" drops it. All checks look at dest less
+        // the range this edit replaces, the text that stays.
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             if ("".equals(source.toString())) {
                 return null;
             }
-            String dValue = dest.toString();
-            // Once 12 characters are present every further insertion is dropped.
+            String dValue = dest.subSequence(0, dstart) + "" + dest.subSequence(dend, dest.length());
+            // Once 12 characters stay every further insertion is dropped.
             if (dValue.length() >= MAX_LENGTH)
                 return "";
             // Example: dest "1.2" gives diff 1+1-2 = 0, so "3" is accepted; dest "1.23" gives diff
-            // 1 and one typed character is cut to nothing. dest "1." splits into one part, so the
-            // first decimal always passes.
+            // 1 and one character typed after the point is cut to nothing, while one typed before
+            // it passes. dest "1." splits into one part, so the first decimal always passes.
             String[] splitArray = dValue.split("\\.");
-            if (splitArray.length > 1) {
+            if (splitArray.length > 1 && dstart > dValue.indexOf('.')) {
                 String dotValue = splitArray[1];
                 int diff = dotValue.length() + 1 - DECIMAL_DIGITS;
                 if (diff > 0) {
