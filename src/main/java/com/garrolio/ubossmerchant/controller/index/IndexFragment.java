@@ -332,6 +332,7 @@ public class IndexFragment extends Fragment implements View.OnTouchListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mPopupWindow.dismiss();
         ButterKnife.unbind(this);
     }
 
