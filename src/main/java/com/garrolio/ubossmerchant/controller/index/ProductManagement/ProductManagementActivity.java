@@ -66,7 +66,7 @@ public class ProductManagementActivity extends FragmentActivity{
 
     int screenWidth;
 
-    static Context mContext;
+    Context mContext;
 
     Fragment fragment1;
     Fragment fragment2;
@@ -165,7 +165,7 @@ public class ProductManagementActivity extends FragmentActivity{
                     changeView(1);
                     break;
                 case R.id.rb_offlined:
-                    changeView(3);
+                    changeView(2);
                     break;
                 case R.id.btn_left:
                     onBackPressed();
