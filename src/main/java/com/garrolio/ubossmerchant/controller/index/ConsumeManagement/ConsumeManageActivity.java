@@ -201,7 +201,10 @@ public class ConsumeManageActivity extends BaseActivity {
     }
 
     protected void getData(String date){
-        consumeRequest = new ObjectRequest(0, "http://merchant.example/api/v1/admin/receipt_by_day/"+date, new ObjectRequest.Callback<List<Receipt>>(this,Receipt.class) {
+        if (consumeRequest != null) {
+            consumeRequest.cancel();
+        }
+        consumeRequest = new ObjectRequest(0, "https://merchant.example/api/v1/admin/receipt_by_day/"+date, new ObjectRequest.Callback<List<Receipt>>(this,Receipt.class) {
             @Override
             public void success(List<Receipt> data) {
                loadData(data);
@@ -243,9 +246,12 @@ public class ConsumeManageActivity extends BaseActivity {
 
 
     protected void getDetailData(String date){
+        if (detailRequest != null) {
+            detailRequest.cancel();
+        }
         switch (SELECT_TYPE) {
             case RECEIVABLE:
-                detailRequest = new ObjectRequest(0, "http://merchant.example/api/v1/admin/receipt_history/" + date, new ObjectRequest.Callback<List<ReceiptItem>>(this, ReceiptItem.class) {
+                detailRequest = new ObjectRequest(0, "https://merchant.example/api/v1/admin/receipt_history/" + date, new ObjectRequest.Callback<List<ReceiptItem>>(this, ReceiptItem.class) {
                     @Override
                     public void success(List<ReceiptItem> data) {
                         loadReceivable(data);
@@ -258,7 +264,7 @@ public class ConsumeManageActivity extends BaseActivity {
                 });
                 break;
             case SEC_INS:
-                detailRequest = new ObjectRequest(0, "http://merchant.example/api/v1/admin/verify_history/" + date, new ObjectRequest.Callback<List<VerifyItem>>(this, VerifyItem.class) {
+                detailRequest = new ObjectRequest(0, "https://merchant.example/api/v1/admin/verify_history/" + date, new ObjectRequest.Callback<List<VerifyItem>>(this, VerifyItem.class) {
                     @Override
                     public void success(List<VerifyItem> data) {
                         loadSecIns(data);
@@ -277,8 +283,8 @@ public class ConsumeManageActivity extends BaseActivity {
     }
 
     protected void loadSecIns(List<VerifyItem> data){
-        // A reply for a tab that is no longer selected still refills its list but does not replace
-        // the shown adapter.
+        // getDetailData cancels the earlier request, so no reply for another day or tab arrives
+        // here; the check keeps the shown adapter to the selected tab.
         if(SELECT_TYPE == SEC_INS) {
             lv_consume.setAdapter(mSecInsAdapter);
         }

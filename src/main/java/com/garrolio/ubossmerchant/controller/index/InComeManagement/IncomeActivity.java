@@ -65,6 +65,7 @@ public class IncomeActivity extends BaseActivity {
     protected ObjectRequest request;
 
     private Map<Integer,String> mCach;
+    private Map<Integer,String> mMonthCach;
 
 
     private DateSlideAdapter mDayModeAdapter;
@@ -86,6 +87,7 @@ public class IncomeActivity extends BaseActivity {
 
     protected void initView() {
         mCach = new HashMap<>();
+        mMonthCach = new HashMap<>();
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @TargetApi(23)
@@ -153,7 +155,7 @@ public class IncomeActivity extends BaseActivity {
         });
 
         mMonthModeAdapter = new MonthSlideAdapter(this,R.layout.layout_month_slide_item);
-        mMonthModeAdapter.setItems(mCach);
+        mMonthModeAdapter.setItems(mMonthCach);
         mMonthModeListener = new AbsHListView.OnScrollListener(){
 
             @Override
@@ -285,7 +287,7 @@ public class IncomeActivity extends BaseActivity {
      */
     protected void getDataForMonth(String date){
         date += "-01";
-        request = new ObjectRequest(0, "http://merchant.example/api/v1/admin/income_by_month/"+date,
+        request = new ObjectRequest(0, "https://merchant.example/api/v1/admin/income_by_month/"+date,
                 new ObjectRequest.Callback<List<IncomeForMonth>>(this,IncomeForMonth.class) {
                     @Override
                     public void success(List<IncomeForMonth> data) {
@@ -302,7 +304,7 @@ public class IncomeActivity extends BaseActivity {
 
     protected void getDataForDay(String date){
         date += "-01";
-        request = new ObjectRequest(0, "http://merchant.example/api/v1/admin/income_by_day/"+date,
+        request = new ObjectRequest(0, "https://merchant.example/api/v1/admin/income_by_day/"+date,
                 new ObjectRequest.Callback<List<Income>>(this,Income.class) {
                     @Override
                     public void success(List<Income> data) {
@@ -327,7 +329,7 @@ public class IncomeActivity extends BaseActivity {
     protected void loadDataForMonth(List<IncomeForMonth> data){
         for(IncomeForMonth incomeMonth : data){
             Log.i("loadDataForMonth", "" + DateUtil.dateForMonthNum(incomeMonth.getYear(), incomeMonth.getMonth()));
-            mCach.put(DateUtil.dateForMonthNum(incomeMonth.getYear(), incomeMonth.getMonth()), incomeMonth.getIncome());
+            mMonthCach.put(DateUtil.dateForMonthNum(incomeMonth.getYear(), incomeMonth.getMonth()), incomeMonth.getIncome());
         }
         mMonthModeAdapter.notifyDataSetChanged();
     }

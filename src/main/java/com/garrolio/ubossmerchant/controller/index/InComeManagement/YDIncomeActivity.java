@@ -209,8 +209,8 @@ public class YDIncomeActivity extends BaseActivity {
     }
 
     /**
-     * The adapter goes onto the list only if its tab is still selected. A late reply for the other
-     * tab is stored but not shown.
+     * The adapter goes onto the list only if its tab is still selected. getDetailData cancels the
+     * earlier request, so a late reply for another day or the other tab never arrives.
      */
     protected void loadSecIns(List<VerifyItem> data) {
         if(SELECT_TYPE == SEC_INS) {
@@ -236,7 +236,10 @@ public class YDIncomeActivity extends BaseActivity {
     }
 
     protected void getData(String date) {
-        consumeRequest = new ObjectRequest(0, "http://merchant.example/api/v1/admin/income_by_day/" + date,
+        if (consumeRequest != null) {
+            consumeRequest.cancel();
+        }
+        consumeRequest = new ObjectRequest(0, "https://merchant.example/api/v1/admin/income_by_day/" + date,
                 new ObjectRequest.Callback<List<Income>>(YDIncomeActivity.this, Income.class) {
                     @Override
                     public void success(List<Income> result) {
@@ -251,9 +254,12 @@ public class YDIncomeActivity extends BaseActivity {
     }
 
     protected void getDetailData(String date){
+        if (detailRequest != null) {
+            detailRequest.cancel();
+        }
         switch (SELECT_TYPE) {
             case SEC_INS:
-                detailRequest = new ObjectRequest(0, "http://merchant.example/api/v1/admin/verify_history/" + date,
+                detailRequest = new ObjectRequest(0, "https://merchant.example/api/v1/admin/verify_history/" + date,
                         new ObjectRequest.Callback<List<VerifyItem>>(YDIncomeActivity.this, VerifyItem.class) {
                             @Override
                             public void success(List<VerifyItem> result) {
@@ -267,7 +273,7 @@ public class YDIncomeActivity extends BaseActivity {
                 );
                 break;
             case RECEIVABLE:
-                detailRequest = new ObjectRequest(0, "http://merchant.example/api/v1/admin/receipt_history/" + date,
+                detailRequest = new ObjectRequest(0, "https://merchant.example/api/v1/admin/receipt_history/" + date,
                         new ObjectRequest.Callback<List<ReceiptItem>>(YDIncomeActivity.this, ReceiptItem.class) {
                             @Override
                             public void success(List<ReceiptItem> result) {

@@ -66,7 +66,7 @@ public class ProductManagementActivity extends FragmentActivity{
 
     int screenWidth;
 
-    static Context mContext;
+    Context mContext;
 
     Fragment fragment1;
     Fragment fragment2;
@@ -165,7 +165,7 @@ public class ProductManagementActivity extends FragmentActivity{
                     changeView(1);
                     break;
                 case R.id.rb_offlined:
-                    changeView(3);
+                    changeView(2);
                     break;
                 case R.id.btn_left:
                     onBackPressed();
@@ -262,8 +262,8 @@ public class ProductManagementActivity extends FragmentActivity{
                         if(status==2){
                             Log.e(TAG,"status == 2");
                             productsArr.put(response);
-                            // The dialog is shown on each of the three calls and dismissed only
-                            // here, after the third list.
+                            // The dialog is shown on each of the three calls and dismissed here,
+                            // after the third list, or on the first error, which ends the chain.
                             uDialog.dismiss();
                             initFragment();
                         }
@@ -272,6 +272,7 @@ public class ProductManagementActivity extends FragmentActivity{
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                uDialog.dismiss();
                 VolleyErrorUtil.onErrorResponse(error);
             }
         }){
