@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.garrolio.ubossmerchant.Host;
 import com.garrolio.ubossmerchant.R;
 import com.garrolio.ubossmerchant.UBossApplication;
@@ -35,8 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
-import java.util.ArrayList;
-import java.util.List;
 
 import static com.garrolio.ubossmerchant.util.DateUtil.FormatType.YEAR;
 import static com.garrolio.ubossmerchant.util.DateUtil.FormatType.YEAR_MONTH;
@@ -145,35 +141,12 @@ public class IncomeJobsTest {
         return s.toString();
     }
 
-    /** The API URLs the app asks for from now on. */
-    static List<String> calls() {
-        final List<String> urls = new ArrayList<>();
-        UBossApplication.mRequestQueue.addRequestEventListener(new RequestQueue.RequestEventListener() {
-            @Override
-            public void onRequestEvent(Request<?> r, int event) {
-                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && r.getUrl().contains("/api/")) {
-                    urls.add(r.getUrl());
-                }
-            }
-        });
-        return urls;
-    }
-
-    /** The app's API calls carry the session and the merchant's money: each goes over TLS. */
-    static void overTls(List<String> calls) {
-        assertTrue(calls.size() > 0);
-        for (String url : calls) {
-            assertTrue(url, url.startsWith("https://"));
-        }
-    }
-
     static String day(int n) {
         return DateUtil.dayNumForDate(n, YEAR_MONTH_DAY);
     }
 
     @Test
     public void incomeManagementShowsServerSumsRefreshesAndLeadsOn() throws Exception {
-        List<String> calls = calls();
         IncomeManageActivity a = open(IncomeManageActivity.class, null);
         JSONObject d = new JSONObject(admin("GET", "yesterday_income_and_balance", null)).getJSONObject("data");
         assertEquals(d.getString("yesterday_income"), text(a, R.id.tv_yesterday_income_value));
@@ -186,12 +159,11 @@ public class IncomeJobsTest {
         assertEquals(BalanceActivity.class.getName(), next(a));
         click(a, R.id.img_yesterday_income);
         assertEquals(IncomeActivity.class.getName(), next(a));
-        overTls(calls);
+        Host.assertSentOverTls();
     }
 
     @Test
     public void incomeStripShowsDaysAndMonthsAndOpensADay() throws Exception {
-        List<String> calls = calls();
         IncomeActivity a = open(IncomeActivity.class, null);
         assertEquals(DateUtil.dayNumForDate(today - 1, YEAR_MONTH), text(a, R.id.tv_top_date));
         for (int n = today - 1; n <= today; n++) {
@@ -218,12 +190,11 @@ public class IncomeJobsTest {
         ((HListView) a.findViewById(R.id.h_list_view)).setSelection(month);
         Host.settle();
         assertEquals("", text(item(a, month), R.id.tv_income_value));
-        overTls(calls);
+        Host.assertSentOverTls();
     }
 
     @Test
     public void oneDaysIncomeShowsAmountHistoriesAndFollowsTheFlag() throws Exception {
-        List<String> calls = calls();
         YDIncomeActivity a = open(YDIncomeActivity.class,
                 new Intent().putExtra(Contents.SELECT_DATE, today - 1));
         assertEquals(day(today - 1), text(a, R.id.tv_date));
@@ -237,12 +208,11 @@ public class IncomeJobsTest {
         drag(a, -width);
         assertEquals(day(today), text(a, R.id.tv_date));
         assertEquals("张先生;", rows(a, R.id.lv_consume, R.id.tv_buyer_name));
-        overTls(calls);
+        Host.assertSentOverTls();
     }
 
     @Test
     public void consumptionShowsReceiptsOnTheStripAndLeadsToTheDay() throws Exception {
-        List<String> calls = calls();
         ConsumeManageActivity a = open(ConsumeManageActivity.class, null);
         assertEquals(day(today), text(a, R.id.tv_date));
         int other = day(today).endsWith("-01") ? today + 1 : today - 1;
@@ -254,7 +224,7 @@ public class IncomeJobsTest {
         assertEquals("8102869479;8102844809;", rows(a, R.id.lv_consume, R.id.tv_code));
         click(a, R.id.rb_rec);
         assertEquals("张先生;", rows(a, R.id.lv_consume, R.id.tv_buyer_name));
-        overTls(calls);
+        Host.assertSentOverTls();
         click(a, R.id.btn_right);
         assertEquals(YDIncomeActivity.class.getName(), next(a));
     }

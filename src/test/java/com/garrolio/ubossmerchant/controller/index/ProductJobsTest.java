@@ -17,8 +17,6 @@ import com.garrolio.ubossmerchant.controller.index.ProductManagement.ProductOffl
 import com.garrolio.ubossmerchant.controller.index.ProductManagement.ProductOnlineFragment;
 import com.garrolio.ubossmerchant.controller.index.ProductManagement.ProductToBeOnlineFragment;
 
-import java.util.List;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.garrolio.ubossmerchant.controller.index.IncomeJobsTest.calls;
-import static com.garrolio.ubossmerchant.controller.index.IncomeJobsTest.overTls;
 import static merchantserver.MerchantServer.SEED_LOGIN;
 import static merchantserver.MerchantServer.SEED_PASSWORD;
 import static merchantserver.MerchantServer.SEED_TOKEN;
@@ -91,10 +87,9 @@ public class ProductJobsTest {
         assertEquals(3, online.getAdapter().getItemCount());
         assertEquals("单人自助午餐", name(online, 0));
         assertEquals("精致洗车一次", name(online, 1));
-        List<String> calls = calls();
         online.getChildAt(0).findViewById(R.id.btn_offline).performClick();
         Host.settle();
-        overTls(calls);
+        Host.assertSentOverTls();
         assertEquals("下线成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("unpublish", product(3).getString("status"));
         assertEquals(2, online.getAdapter().getItemCount());

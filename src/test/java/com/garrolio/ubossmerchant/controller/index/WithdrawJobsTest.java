@@ -12,8 +12,6 @@ import com.garrolio.ubossmerchant.controller.index.InComeManagement.SelectBankCa
 import com.garrolio.ubossmerchant.controller.index.InComeManagement.WithdrawActivity;
 import com.garrolio.ubossmerchant.controller.index.InComeManagement.WithdrawDetailsActivity;
 
-import java.util.List;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -23,11 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.garrolio.ubossmerchant.controller.index.IncomeJobsTest.admin;
-import static com.garrolio.ubossmerchant.controller.index.IncomeJobsTest.calls;
 import static com.garrolio.ubossmerchant.controller.index.IncomeJobsTest.click;
 import static com.garrolio.ubossmerchant.controller.index.IncomeJobsTest.next;
 import static com.garrolio.ubossmerchant.controller.index.IncomeJobsTest.open;
-import static com.garrolio.ubossmerchant.controller.index.IncomeJobsTest.overTls;
 import static com.garrolio.ubossmerchant.controller.index.IncomeJobsTest.pull;
 import static com.garrolio.ubossmerchant.controller.index.IncomeJobsTest.rows;
 import static com.garrolio.ubossmerchant.controller.index.IncomeJobsTest.text;
@@ -110,7 +106,6 @@ public class WithdrawJobsTest {
     @Test
     public void withdrawRecordsListAndRefresh() throws Exception {
         admin("POST", "withdraw_records", "{\"bank_card_id\":1,\"amount\":\"20.00\"}");
-        List<String> calls = calls();
         WithdrawDetailsActivity a = open(WithdrawDetailsActivity.class, null);
         assertEquals("¥20.00;¥500.00;", rows(a, R.id.lv_withdraw_details, R.id.tv_withdraw_amount));
         assertEquals("城市商业银行 6222***5678;城市商业银行 6222***5678;",
@@ -118,7 +113,7 @@ public class WithdrawJobsTest {
         admin("POST", "withdraw_records", "{\"bank_card_id\":1,\"amount\":\"30.00\"}");
         pull(a);
         assertEquals("¥30.00;¥20.00;¥500.00;", rows(a, R.id.lv_withdraw_details, R.id.tv_withdraw_amount));
-        overTls(calls);
+        Host.assertSentOverTls();
     }
 
     @Test
