@@ -201,9 +201,6 @@ public class ConsumeManageActivity extends BaseActivity {
     }
 
     protected void getData(String date){
-        if (consumeRequest != null) {
-            consumeRequest.cancel();
-        }
         consumeRequest = new ObjectRequest(0, "https://merchant.example/api/v1/admin/receipt_by_day/"+date, new ObjectRequest.Callback<List<Receipt>>(this,Receipt.class) {
             @Override
             public void success(List<Receipt> data) {
@@ -221,7 +218,7 @@ public class ConsumeManageActivity extends BaseActivity {
     protected void loadData(List<Receipt> data){
 
         // Stays empty when no receipt matches the shown day. When dates repeat, the last match
-        // wins.
+        // wins. A late reply for a month no longer shown fills the strip but leaves the amount.
         String money="";
         for(Receipt receipt:data){
             if(receipt.getDate().equals(tv_date.getText().toString())) {
@@ -230,7 +227,9 @@ public class ConsumeManageActivity extends BaseActivity {
             // Every receipt of the month goes into the slider map, not just the shown day.
             mCach.put(DateUtil.dateForDayNum(receipt.getDate()), receipt.getAmounts());
         }
-        tv_money.setText(money);
+        if (data.isEmpty() || data.get(0).getDate().startsWith(tvTitle.getText().toString())) {
+            tv_money.setText(money);
+        }
 
         mDateSlideAdapter.notifyDataSetChanged();
     }

@@ -236,9 +236,6 @@ public class YDIncomeActivity extends BaseActivity {
     }
 
     protected void getData(String date) {
-        if (consumeRequest != null) {
-            consumeRequest.cancel();
-        }
         consumeRequest = new ObjectRequest(0, "https://merchant.example/api/v1/admin/income_by_day/" + date,
                 new ObjectRequest.Callback<List<Income>>(YDIncomeActivity.this, Income.class) {
                     @Override
@@ -292,7 +289,8 @@ public class YDIncomeActivity extends BaseActivity {
     }
 
     protected void loadData(List<Income> data) {
-        // Stays empty when no entry matches the shown date, which clears the amount text.
+        // Stays empty when no entry matches the shown date, which clears the amount text. A late
+        // reply for a month no longer shown fills the strip but leaves the amount text alone.
         String money = "";
         for(Income income : data) {
             // An entry is shown only if its date text equals tv_date exactly.
@@ -304,7 +302,9 @@ public class YDIncomeActivity extends BaseActivity {
             mCach.put(DateUtil.dateForDayNum(income.getDate()), income.getIncome());
         }
 
-        tv_money.setText(money);
+        if (data.isEmpty() || data.get(0).getDate().startsWith(tvTitle.getText().toString())) {
+            tv_money.setText(money);
+        }
 
         mDateSlideAdapter.notifyDataSetChanged();
     }
