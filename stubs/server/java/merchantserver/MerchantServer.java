@@ -1,6 +1,6 @@
 /*
  * Stand-in for the merchant API backend, which cannot be had here: a small working server that
- * answers the app's /api/v1/ calls (PLAN.md section 5) from an in-memory state loaded from
+ * answers the app's /api/v1/ calls from an in-memory state loaded from
  * stubs/server/seed.json, and serves the images (/images/<name>.png, drawn in memory) and pages
  * (/pages/<name>.html) that the data points at. It ignores the Host header, so every host name the
  * app uses reaches the same state. The SMS gateway is stood in for by System.out: a captcha made

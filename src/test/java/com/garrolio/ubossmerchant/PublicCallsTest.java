@@ -31,7 +31,7 @@ import static merchantserver.MerchantServer.SEED_PASSWORD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J31 public calls: push channels and version, a bitmap's recolour, the confirm dialog. */
+/** Public calls: push channels and version, a bitmap's recolour, the confirm dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicCallsTest {
     private UBossApplication app;

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 splash routing, J2 password login, J3 captcha login, and LoginActivity's role branch. */
+/** Splash routing, password login, captcha login, and LoginActivity's role branch. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

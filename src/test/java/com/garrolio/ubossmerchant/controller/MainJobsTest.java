@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4 main tabs, J23 mine tab, J24 settings, J25 message settings, J27 feedback. */
+/** Main tabs, mine tab, settings, message settings, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
     private static final Set<String> CHANNELS = new HashSet<>(Arrays.asList("1", "com.uboss.garrolio"));

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29 test screen, J30 code input screen. */
+/** Test screen, code input screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolScreensTest {
 

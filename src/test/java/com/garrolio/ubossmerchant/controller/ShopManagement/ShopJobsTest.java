@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 shop and J21 edit shop, from the home grid's 门店管理. */
+/** Shop and edit shop, from the home grid's 门店管理. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
 
@@ -78,7 +78,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void j20_shopInfoBannersCallDialogQrAndEdit() throws Exception {
+    public void shopInfoBannersCallDialogQrAndEdit() throws Exception {
         ShopActivity shop = openFromHome();
         assertEquals("晨光小馆", text(shop, R.id.tv_shop_name));
         assertEquals("社区里的小餐馆，早午餐、下午茶和手作课。", text(shop, R.id.tv_shop_introduction));
@@ -106,7 +106,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void j21_editShopRefusesEmptyNameThenSavesAndReturns() throws Exception {
+    public void editShopRefusesEmptyNameThenSavesAndReturns() throws Exception {
         ChangeShopInforActivity edit = openEditor(openFromHome());
         EditText name = (EditText) edit.findViewById(R.id.et_shop_name);
         assertEquals("晨光小馆", name.getText().toString());

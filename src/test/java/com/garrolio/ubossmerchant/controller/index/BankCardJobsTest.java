@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16 bank cards and J17 add a bank card, from the home grid's 银行卡. */
+/** Bank cards and adding a bank card, from the home grid's 银行卡. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardJobsTest {
 
@@ -71,7 +71,7 @@ public class BankCardJobsTest {
     }
 
     @Test
-    public void j16_bankCardsListWithDefaultMarked() throws Exception {
+    public void bankCardsListWithDefaultMarked() throws Exception {
         Host.call("POST", "admin/bank_cards", "{\"bankname\":\"农业银行\",\"number\":\"6228480012345678901\",\"remark\":\"信用卡\"}",
                 SEED_LOGIN, SEED_TOKEN);
         BankCardManageActivity cards = openFromHome().get();
@@ -92,7 +92,7 @@ public class BankCardJobsTest {
     }
 
     @Test
-    public void j17_addBankCardRefusesEmptyFieldThenAddsOnServer() throws Exception {
+    public void addBankCardRefusesEmptyFieldThenAddsOnServer() throws Exception {
         ActivityController<BankCardManageActivity> list = openFromHome();
         BankCardManageActivity cards = list.get();
         cards.findViewById(R.id.btn_add_bank_card).performClick();

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 home, J6 verify a code by keypad, J7 verify a code by scan. */
+/** Home, verifying a code by keypad, verifying a code by scan. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexJobsTest {
     private MainActivity main;

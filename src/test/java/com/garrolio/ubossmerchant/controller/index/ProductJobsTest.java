@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18 products (three tabs, offline/online, details) and J19 product details. */
+/** Products (three tabs, offline/online, details) and product details. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductJobsTest {
 
@@ -74,7 +74,7 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void j18_threeListsOfflineOnlineAndDetails() throws Exception {
+    public void threeListsOfflineOnlineAndDetails() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.settle();
         BankCardJobsTest.row(main.findViewById(R.id.gv_items), 2).performClick();
@@ -127,7 +127,7 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void j19_productDetailsById() throws Exception {
+    public void productDetailsById() throws Exception {
         Intent intent = new Intent().putExtra("id", "1");
         ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup().get();
         Host.settle();
