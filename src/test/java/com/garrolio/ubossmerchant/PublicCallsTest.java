@@ -1,12 +1,15 @@
 package com.garrolio.ubossmerchant;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garrolio.ubossmerchant.common.Contents;
 import com.garrolio.ubossmerchant.controller.MainActivity;
 import com.garrolio.ubossmerchant.util.BitmapUtil;
 import com.garrolio.widget.R;
@@ -43,7 +46,7 @@ public class PublicCallsTest {
     }
 
     private SharedPreferences push() {
-        return app.getSharedPreferences("avoscloud", 0);
+        return app.getSharedPreferences("avoscloud", Context.MODE_PRIVATE);
     }
 
     private HashSet<String> channels() {
@@ -53,7 +56,7 @@ public class PublicCallsTest {
     @Test
     public void pushChannelsFollowTheLogInAndVersionIsTheManifests() throws Exception {
         Host.logIn(SEED_LOGIN, SEED_PASSWORD);
-        String id = app.getSharedPreferences("USER_INFO", 0).getString("id", null);
+        String id = app.getSharedPreferences(Contents.USER_FILE_NAME, Context.MODE_PRIVATE).getString("id", null);
         app.openPush();
         assertEquals(new HashSet<String>(Arrays.asList(id, "com.uboss.garrolio")), channels());
         assertEquals(MainActivity.class.getName(), push().getString("callback." + id, null));
@@ -81,10 +84,10 @@ public class PublicCallsTest {
         for (int y = 0; y < before.getHeight(); y++) {
             for (int x = 0; x < before.getWidth(); x++) {
                 int was = before.getPixel(x, y), is = after.getPixel(x, y);
-                white += was == -1 ? 1 : 0;
-                clear += is == 0 ? 1 : 0;
+                white += was == Color.WHITE ? 1 : 0;
+                clear += is == Color.TRANSPARENT ? 1 : 0;
                 ink += is == 0xFF151C2B ? 1 : 0;
-                assertEquals(was == -1 || was == 0 ? 0 : 0xFF151C2B, is);
+                assertEquals(was == Color.WHITE || was == Color.TRANSPARENT ? Color.TRANSPARENT : 0xFF151C2B, is);
             }
         }
         assertTrue(white > 0 && clear > white && ink > 0);

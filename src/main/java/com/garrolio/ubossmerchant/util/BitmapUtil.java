@@ -24,24 +24,24 @@ public class BitmapUtil {
     //创建一个属性和原图相同属性的数组
         int[] pixel = new int[width*height];
         // Pixels are written row by row, which matches createBitmap's layout with a stride equal
-        // to width. Exactly colorOrign becomes 0 (fully transparent), an exact 0 is kept, and
+        // to width. Exactly colorOrign becomes fully transparent, a transparent pixel is kept, and
         // everything else takes color.
         int index = 0;
         for(int i = 0; i<height;i++){
             for (int j = 0;j<width;j++){
-                int color1 = mBitmap.getPixel(j,i);
+                int pixelColor = mBitmap.getPixel(j,i);
                 //如果是colorOrign，就把背景设置成透明色
-                if(color1==colorOrign){
-                    pixel[index++] = 0;
+                if(pixelColor==colorOrign){
+                    pixel[index++] = Color.TRANSPARENT;
                 }
                 //透明的保持不变
-                else if(color1==0){
-                    pixel[index++] = color1;
+                else if(pixelColor==Color.TRANSPARENT){
+                    pixel[index++] = pixelColor;
                 }
-                else if(color1!=color)
+                else if(pixelColor!=color)
                     pixel[index++] = color;// 图片有颜色，就变成需要修改的颜色
                 else
-                    pixel[index++] = color1;
+                    pixel[index++] = pixelColor;
             }
         }
         // The result replaces the held bitmap, so a second call recolors the already recolored
@@ -50,7 +50,7 @@ public class BitmapUtil {
         return mBitmap;
     }
     public Bitmap getmBitmap(){
-        // -1 is opaque white, so white becomes transparent by default.
-        return getmBitmap(-1, Color.parseColor("#151C2B"));
+        // White becomes transparent by default.
+        return getmBitmap(Color.WHITE, Color.parseColor("#151C2B"));
     }
 }

@@ -2,6 +2,7 @@ package com.garrolio.ubossmerchant.controller.index;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -74,7 +75,7 @@ public class IndexJobsTest {
     }
 
     private Set<String> channels() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("avoscloud", 0)
+        return RuntimeEnvironment.getApplication().getSharedPreferences("avoscloud", Context.MODE_PRIVATE)
                 .getStringSet("channels", new HashSet<String>());
     }
 
