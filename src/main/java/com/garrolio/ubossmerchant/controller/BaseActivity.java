@@ -80,7 +80,7 @@ public class BaseActivity extends SwipeBackActivity {
     /*填充状态栏*/
     public static void fillStatusBar(Activity activity) {
         // setStatusBarColor exists from API 21, so older versions keep their default status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             // Lay the content out behind a transparent status bar
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS

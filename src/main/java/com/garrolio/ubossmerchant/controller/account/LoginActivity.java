@@ -398,10 +398,10 @@ public class LoginActivity extends BaseActivity {
 
                 editStart = et_count.getSelectionStart();
                 editEnd = et_count.getSelectionEnd();
-                if(s.length()<11){
+                if(s.length()<charMaxNum){
                     btn_send_capcha.setBackground(getResources().getDrawable(R.drawable.btn_bg_gray));
                 }
-                if(s.length()==11){
+                if(s.length()==charMaxNum){
                     Log.i(TAG,"11位了");
                     btn_send_capcha.setBackground(getResources().getDrawable(R.drawable.btn_bg_green));
                 }

@@ -13,6 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.garrolio.ubossmerchant.R;
 import com.garrolio.ubossmerchant.UBossApplication;
 import com.garrolio.ubossmerchant.adapter.DateSlideAdapter;
@@ -75,7 +76,7 @@ public class ConsumeManageActivity extends BaseActivity {
     /**
      * Scroll state 0 is treated as "scrolling has stopped".
      */
-    private final int END_SCROLL_STATUS = 0;
+    private final int END_SCROLL_STATUS = AbsHListView.OnScrollListener.SCROLL_STATE_IDLE;
 
     private final String SEC_INS = "SEC_INS";
     private final String RECEIVABLE = "RECEIVABLE";
@@ -201,7 +202,7 @@ public class ConsumeManageActivity extends BaseActivity {
     }
 
     protected void getData(String date){
-        consumeRequest = new ObjectRequest(0, "https://merchant.example/api/v1/admin/receipt_by_day/"+date, new ObjectRequest.Callback<List<Receipt>>(this,Receipt.class) {
+        consumeRequest = new ObjectRequest(Request.Method.GET, "https://merchant.example/api/v1/admin/receipt_by_day/"+date, new ObjectRequest.Callback<List<Receipt>>(this,Receipt.class) {
             @Override
             public void success(List<Receipt> data) {
                loadData(data);
@@ -250,7 +251,7 @@ public class ConsumeManageActivity extends BaseActivity {
         }
         switch (SELECT_TYPE) {
             case RECEIVABLE:
-                detailRequest = new ObjectRequest(0, "https://merchant.example/api/v1/admin/receipt_history/" + date, new ObjectRequest.Callback<List<ReceiptItem>>(this, ReceiptItem.class) {
+                detailRequest = new ObjectRequest(Request.Method.GET, "https://merchant.example/api/v1/admin/receipt_history/" + date, new ObjectRequest.Callback<List<ReceiptItem>>(this, ReceiptItem.class) {
                     @Override
                     public void success(List<ReceiptItem> data) {
                         loadReceivable(data);
@@ -263,7 +264,7 @@ public class ConsumeManageActivity extends BaseActivity {
                 });
                 break;
             case SEC_INS:
-                detailRequest = new ObjectRequest(0, "https://merchant.example/api/v1/admin/verify_history/" + date, new ObjectRequest.Callback<List<VerifyItem>>(this, VerifyItem.class) {
+                detailRequest = new ObjectRequest(Request.Method.GET, "https://merchant.example/api/v1/admin/verify_history/" + date, new ObjectRequest.Callback<List<VerifyItem>>(this, VerifyItem.class) {
                     @Override
                     public void success(List<VerifyItem> data) {
                         loadSecIns(data);

@@ -13,6 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.garrolio.ubossmerchant.R;
 import com.garrolio.ubossmerchant.UBossApplication;
 import com.garrolio.ubossmerchant.adapter.BaseItemAdapter;
@@ -50,7 +51,7 @@ public class IncomeActivity extends BaseActivity {
     @Bind(R.id.radio_group)
     RadioGroup radioGroup;
 
-    private final int END_SCROLL_STATUS = 0;
+    private final int END_SCROLL_STATUS = AbsHListView.OnScrollListener.SCROLL_STATE_IDLE;
     private final int DAY =0;
     private final int MONTH =1;
     private int SELECT_TYPE;
@@ -287,7 +288,7 @@ public class IncomeActivity extends BaseActivity {
      */
     protected void getDataForMonth(String date){
         date += "-01";
-        request = new ObjectRequest(0, "https://merchant.example/api/v1/admin/income_by_month/"+date,
+        request = new ObjectRequest(Request.Method.GET, "https://merchant.example/api/v1/admin/income_by_month/"+date,
                 new ObjectRequest.Callback<List<IncomeForMonth>>(this,IncomeForMonth.class) {
                     @Override
                     public void success(List<IncomeForMonth> data) {
@@ -304,7 +305,7 @@ public class IncomeActivity extends BaseActivity {
 
     protected void getDataForDay(String date){
         date += "-01";
-        request = new ObjectRequest(0, "https://merchant.example/api/v1/admin/income_by_day/"+date,
+        request = new ObjectRequest(Request.Method.GET, "https://merchant.example/api/v1/admin/income_by_day/"+date,
                 new ObjectRequest.Callback<List<Income>>(this,Income.class) {
                     @Override
                     public void success(List<Income> data) {

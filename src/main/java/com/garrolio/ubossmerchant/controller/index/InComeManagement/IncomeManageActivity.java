@@ -10,6 +10,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.garrolio.ubossmerchant.R;
 import com.garrolio.ubossmerchant.UBossApplication;
 import com.garrolio.ubossmerchant.common.ObjectRequest;
@@ -79,7 +80,7 @@ public class IncomeManageActivity extends BaseActivity {
                 swipe_layout.setRefreshing(true);
             }
         });
-        request = new ObjectRequest(0, "https://merchant.example/api/v1/admin/yesterday_income_and_balance",
+        request = new ObjectRequest(Request.Method.GET, "https://merchant.example/api/v1/admin/yesterday_income_and_balance",
                 new ObjectRequest.Callback<YincomeAndBalance>(this, YincomeAndBalance.class) {
                     @Override
                     public void success(YincomeAndBalance obj) {

@@ -9,6 +9,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.garrolio.ubossmerchant.R;
 import com.garrolio.ubossmerchant.UBossApplication;
@@ -118,7 +119,7 @@ public class SelectBankCardActivity extends BaseActivity {
             request.cancel();
         }
         String url = "https://api.example/api/v1/admin/bank_cards";
-        request = new ObjectRequest(0, url, new ObjectRequest.Callback<List<BankItem>>(this, BankItem.class) {
+        request = new ObjectRequest(Request.Method.GET, url, new ObjectRequest.Callback<List<BankItem>>(this, BankItem.class) {
             @Override
             public void success(List<BankItem> data) {
                 loadData(data);

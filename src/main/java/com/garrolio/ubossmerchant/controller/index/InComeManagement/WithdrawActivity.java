@@ -16,6 +16,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.garrolio.ubossmerchant.R;
 import com.garrolio.ubossmerchant.UBossApplication;
@@ -172,7 +173,7 @@ public class WithdrawActivity extends BaseActivity {
                         String url = "https://api.example/api/v1/admin/withdraw_records";
                         // On success the screen closes; the dialog shown below is dismissed in
                         // onFinish.
-                        WD_Request = new ObjectRequest(1, url, json, new ObjectRequest.Callback<String>(this, String.class) {
+                        WD_Request = new ObjectRequest(Request.Method.POST, url, json, new ObjectRequest.Callback<String>(this, String.class) {
                             @Override
                             public void success(String obj) {
                                 showToastShort(R.string.with_draw_success);
@@ -198,7 +199,7 @@ public class WithdrawActivity extends BaseActivity {
             DB_Request.cancel();
         }
         String url = "https://api.example/api/v1/admin/bank_cards/get_default_bankcard";
-        DB_Request = new ObjectRequest(0, url, new ObjectRequest.Callback<BankItem>(this, BankItem.class) {
+        DB_Request = new ObjectRequest(Request.Method.GET, url, new ObjectRequest.Callback<BankItem>(this, BankItem.class) {
             @Override
             public void success(BankItem data) {
                 // A response without a bank name counts as no card: the bind button is enabled and
@@ -241,7 +242,7 @@ public class WithdrawActivity extends BaseActivity {
             B_Request.cancel();
         }
         String url = "https://api.example/api/v1/admin/balance";
-        B_Request = new ObjectRequest(0, url, new ObjectRequest.Callback<Balance>(this, Balance.class) {
+        B_Request = new ObjectRequest(Request.Method.GET, url, new ObjectRequest.Callback<Balance>(this, Balance.class) {
             @Override
             public void success(Balance data) {
                 // Shown unformatted; withDraw compares the entered amount against this value.

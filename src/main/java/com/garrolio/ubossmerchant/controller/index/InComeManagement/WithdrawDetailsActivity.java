@@ -9,6 +9,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.activeandroid.util.Log;
+import com.android.volley.Request;
 import com.garrolio.ubossmerchant.R;
 import com.garrolio.ubossmerchant.UBossApplication;
 import com.garrolio.ubossmerchant.adapter.WithDrawAdapter;
@@ -105,7 +106,7 @@ public class WithdrawDetailsActivity extends BaseActivity {
         }
         // param is appended to the path unchanged. Every caller passes "", so all loads ask for
         // the same list.
-        request = new ObjectRequest(0,
+        request = new ObjectRequest(Request.Method.GET,
                 "https://merchant.example/api/v1/admin/withdraw_records" + param,
                 new ObjectRequest.Callback<List<WithDrawDetailItem>>(WithdrawDetailsActivity.this, WithDrawDetailItem.class) {
                     @Override

@@ -15,6 +15,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.garrolio.ubossmerchant.R;
 import com.garrolio.ubossmerchant.UBossApplication;
 import com.garrolio.ubossmerchant.adapter.DateSlideAdapter;
@@ -67,7 +68,7 @@ public class YDIncomeActivity extends BaseActivity {
      * ending before then is compared against 0.
      */
     private float IMG_FLAG_CENTER_X;
-    private final int END_SCROLL_STATUS = 0;
+    private final int END_SCROLL_STATUS = AbsHListView.OnScrollListener.SCROLL_STATE_IDLE;
 
     private final String SEC_INS = "SEC_INS";
     private final String RECEIVABLE = "RECEIVABLE";
@@ -236,7 +237,7 @@ public class YDIncomeActivity extends BaseActivity {
     }
 
     protected void getData(String date) {
-        consumeRequest = new ObjectRequest(0, "https://merchant.example/api/v1/admin/income_by_day/" + date,
+        consumeRequest = new ObjectRequest(Request.Method.GET, "https://merchant.example/api/v1/admin/income_by_day/" + date,
                 new ObjectRequest.Callback<List<Income>>(YDIncomeActivity.this, Income.class) {
                     @Override
                     public void success(List<Income> result) {
@@ -256,7 +257,7 @@ public class YDIncomeActivity extends BaseActivity {
         }
         switch (SELECT_TYPE) {
             case SEC_INS:
-                detailRequest = new ObjectRequest(0, "https://merchant.example/api/v1/admin/verify_history/" + date,
+                detailRequest = new ObjectRequest(Request.Method.GET, "https://merchant.example/api/v1/admin/verify_history/" + date,
                         new ObjectRequest.Callback<List<VerifyItem>>(YDIncomeActivity.this, VerifyItem.class) {
                             @Override
                             public void success(List<VerifyItem> result) {
@@ -270,7 +271,7 @@ public class YDIncomeActivity extends BaseActivity {
                 );
                 break;
             case RECEIVABLE:
-                detailRequest = new ObjectRequest(0, "https://merchant.example/api/v1/admin/receipt_history/" + date,
+                detailRequest = new ObjectRequest(Request.Method.GET, "https://merchant.example/api/v1/admin/receipt_history/" + date,
                         new ObjectRequest.Callback<List<ReceiptItem>>(YDIncomeActivity.this, ReceiptItem.class) {
                             @Override
                             public void success(List<ReceiptItem> result) {
