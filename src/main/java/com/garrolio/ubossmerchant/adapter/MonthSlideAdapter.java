@@ -94,7 +94,7 @@ public class MonthSlideAdapter extends BaseItemAdapter {
             viewHolder.tv_income_value.setText("");
         else {
             income_value = Double.parseDouble(value);
-            viewHolder.tv_income_value.setText(value.toString());
+            viewHolder.tv_income_value.setText(value);
         }
         ViewGroup.LayoutParams layoutParams = viewHolder.v_round.getLayoutParams();
         // Diameter in dp: up to 300 gives 20, up to 600 gives 30, and above that gives 40. For
@@ -117,8 +117,8 @@ public class MonthSlideAdapter extends BaseItemAdapter {
         TextView tv_income_value;
 
         ViewHolder(View convertView) {
-            v_left_top_line = (View) convertView.findViewById(R.id.v_left_top_line);
-            v_round = (View) convertView.findViewById(R.id.v_round);
+            v_left_top_line = convertView.findViewById(R.id.v_left_top_line);
+            v_round = convertView.findViewById(R.id.v_round);
             tv_month = (TextView) convertView.findViewById(R.id.tv_month);
             tv_income_value = (TextView) convertView.findViewById(R.id.tv_income_value);
         }

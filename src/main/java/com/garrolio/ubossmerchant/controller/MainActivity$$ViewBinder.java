@@ -15,9 +15,9 @@ public class MainActivity$$ViewBinder<T extends com.garrolio.ubossmerchant.contr
     // findRequiredView throws, with this description in the message, if the id is missing from the
     // layout.
     view = finder.findRequiredView(source, R.id.viewpager_slide_show, "field 'viewpager_slide_show'");
-    target.viewpager_slide_show = (ViewPager) finder.castView(view, R.id.viewpager_slide_show, "field 'viewpager_slide_show'");
+    target.viewpager_slide_show = finder.castView(view, R.id.viewpager_slide_show, "field 'viewpager_slide_show'");
     view = finder.findRequiredView(source, R.id.rl_index, "field 'rlIndex' and method 'onClick'");
-    target.rlIndex = (RelativeLayout) finder.castView(view, R.id.rl_index, "field 'rlIndex'");
+    target.rlIndex = finder.castView(view, R.id.rl_index, "field 'rlIndex'");
     // The debouncing listener ignores a click that arrives right after another on any guarded
     // view, so rapid taps switch tabs once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -27,7 +27,7 @@ public class MainActivity$$ViewBinder<T extends com.garrolio.ubossmerchant.contr
       }
     });
     view = finder.findRequiredView(source, R.id.rl_msg, "field 'rlMsg' and method 'onClick'");
-    target.rlMsg = (RelativeLayout) finder.castView(view, R.id.rl_msg, "field 'rlMsg'");
+    target.rlMsg = finder.castView(view, R.id.rl_msg, "field 'rlMsg'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -35,7 +35,7 @@ public class MainActivity$$ViewBinder<T extends com.garrolio.ubossmerchant.contr
       }
     });
     view = finder.findRequiredView(source, R.id.rl_mine, "field 'rlMine' and method 'onClick'");
-    target.rlMine = (RelativeLayout) finder.castView(view, R.id.rl_mine, "field 'rlMine'");
+    target.rlMine = finder.castView(view, R.id.rl_mine, "field 'rlMine'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

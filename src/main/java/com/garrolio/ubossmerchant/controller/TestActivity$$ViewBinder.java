@@ -14,7 +14,7 @@ public class TestActivity$$ViewBinder<T extends com.garrolio.ubossmerchant.contr
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.btn_test, "field 'btn_test'");
-    target.btn_test = (Button) finder.castView(view, R.id.btn_test, "field 'btn_test'");
+    target.btn_test = finder.castView(view, R.id.btn_test, "field 'btn_test'");
   }
 
   /**

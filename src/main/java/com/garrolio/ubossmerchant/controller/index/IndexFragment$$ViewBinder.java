@@ -25,7 +25,7 @@ public class IndexFragment$$ViewBinder<T extends IndexFragment> implements Butte
     view = finder.findRequiredView(source, R.id.tv_store_name, "field 'tv_store_name'");
     target.tv_store_name = finder.castView(view, R.id.tv_store_name, "field 'tv_store_name'");
     view = finder.findRequiredView(source, R.id.ll_scan, "method 'onClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         android.view.View p0
       ) {
@@ -33,7 +33,7 @@ public class IndexFragment$$ViewBinder<T extends IndexFragment> implements Butte
       }
     });
     view = finder.findRequiredView(source, R.id.ll_shouyin, "method 'onClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         android.view.View p0
       ) {

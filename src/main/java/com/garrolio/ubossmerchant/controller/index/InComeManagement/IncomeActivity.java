@@ -120,7 +120,7 @@ public class IncomeActivity extends BaseActivity {
                         View child = view.getChildAt(i);
                         //获取child的x位置
                         float x = child.getX();
-                        float width = (float)child.getWidth();
+                        float width = child.getWidth();
                         if(Math.abs(x - 0) < width){
                             LEFT_DAY_NUM = ((BaseViewHolder)child.getTag()).position;
                         }
@@ -170,7 +170,7 @@ public class IncomeActivity extends BaseActivity {
                         View child = view.getChildAt(i);
                         //获取child的x位置
                         float x = child.getX();
-                        float width = (float)child.getWidth();
+                        float width = child.getWidth();
                         if(Math.abs(x - 0) < width){
                             LEFT_DAY_NUM = ((BaseViewHolder)child.getTag()).position;
                         }

@@ -17,11 +17,11 @@ public class WithdrawDetailsActivity$$ViewBinder<T extends com.garrolio.ubossmer
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.lv_withdraw_details, "field 'lv_withdraw_details'");
-    target.lv_withdraw_details = (ListView) finder.castView(view, R.id.lv_withdraw_details, "field 'lv_withdraw_details'");
-    view = (View) finder.findRequiredView(source, R.id.swipeLayout, "field 'swipe_layout'");
-    target.swipe_layout = (SwipeRefreshLayout) finder.castView(view, R.id.swipeLayout, "field 'swipe_layout'");
-    view = (View) finder.findRequiredView(source, R.id.btn_left, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.lv_withdraw_details, "field 'lv_withdraw_details'");
+    target.lv_withdraw_details = finder.castView(view, R.id.lv_withdraw_details, "field 'lv_withdraw_details'");
+    view = finder.findRequiredView(source, R.id.swipeLayout, "field 'swipe_layout'");
+    target.swipe_layout = finder.castView(view, R.id.swipeLayout, "field 'swipe_layout'");
+    view = finder.findRequiredView(source, R.id.btn_left, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

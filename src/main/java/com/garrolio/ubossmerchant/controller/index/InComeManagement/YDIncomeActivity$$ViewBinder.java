@@ -22,20 +22,20 @@ public class YDIncomeActivity$$ViewBinder<T extends com.garrolio.ubossmerchant.c
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.h_list_view, "field 'hListView'");
-    target.hListView = (HListView) finder.castView(view, R.id.h_list_view, "field 'hListView'");
-    view = (View) finder.findRequiredView(source, R.id.img_flag, "field 'imgFlag'");
-    target.imgFlag = (ImageView) finder.castView(view, R.id.img_flag, "field 'imgFlag'");
-    view = (View) finder.findRequiredView(source, R.id.lv_consume, "field 'lv_consume'");
-    target.lv_consume = (ListView) finder.castView(view, R.id.lv_consume, "field 'lv_consume'");
-    view = (View) finder.findRequiredView(source, R.id.tv_date, "field 'tv_date'");
-    target.tv_date = (TextView) finder.castView(view, R.id.tv_date, "field 'tv_date'");
-    view = (View) finder.findRequiredView(source, R.id.tv_money, "field 'tv_money'");
-    target.tv_money = (TextView) finder.castView(view, R.id.tv_money, "field 'tv_money'");
+    view = finder.findRequiredView(source, R.id.h_list_view, "field 'hListView'");
+    target.hListView = finder.castView(view, R.id.h_list_view, "field 'hListView'");
+    view = finder.findRequiredView(source, R.id.img_flag, "field 'imgFlag'");
+    target.imgFlag = finder.castView(view, R.id.img_flag, "field 'imgFlag'");
+    view = finder.findRequiredView(source, R.id.lv_consume, "field 'lv_consume'");
+    target.lv_consume = finder.castView(view, R.id.lv_consume, "field 'lv_consume'");
+    view = finder.findRequiredView(source, R.id.tv_date, "field 'tv_date'");
+    target.tv_date = finder.castView(view, R.id.tv_date, "field 'tv_date'");
+    view = finder.findRequiredView(source, R.id.tv_money, "field 'tv_money'");
+    target.tv_money = finder.castView(view, R.id.tv_money, "field 'tv_money'");
     // rb_sec_ins is both stored in a field and routed to onClick(View), where it switches the tab
     // and reloads details.
-    view = (View) finder.findRequiredView(source, R.id.rb_sec_ins, "field 'rbSecIns' and method 'onClick'");
-    target.rbSecIns = (RadioButton) finder.castView(view, R.id.rb_sec_ins, "field 'rbSecIns'");
+    view = finder.findRequiredView(source, R.id.rb_sec_ins, "field 'rbSecIns' and method 'onClick'");
+    target.rbSecIns = finder.castView(view, R.id.rb_sec_ins, "field 'rbSecIns'");
     // The debouncing listener drops a click that arrives before the previous click has been
     // handled. A fast double tap therefore does not send two detail requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,19 +44,19 @@ public class YDIncomeActivity$$ViewBinder<T extends com.garrolio.ubossmerchant.c
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rb_rec, "field 'rbRec' and method 'onClick'");
-    target.rbRec = (RadioButton) finder.castView(view, R.id.rb_rec, "field 'rbRec'");
+    view = finder.findRequiredView(source, R.id.rb_rec, "field 'rbRec' and method 'onClick'");
+    target.rbRec = finder.castView(view, R.id.rb_rec, "field 'rbRec'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
-    target.tvTitle = (TextView) finder.castView(view, R.id.tv_title, "field 'tvTitle'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
+    target.tvTitle = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
     // Routed to onClick(View), which opens IncomeActivity.
-    view = (View) finder.findRequiredView(source, R.id.btn_right, "field 'btnRight' and method 'onClick'");
-    target.btnRight = (Button) finder.castView(view, R.id.btn_right, "field 'btnRight'");
+    view = finder.findRequiredView(source, R.id.btn_right, "field 'btnRight' and method 'onClick'");
+    target.btnRight = finder.castView(view, R.id.btn_right, "field 'btnRight'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class YDIncomeActivity$$ViewBinder<T extends com.garrolio.ubossmerchant.c
       }
     });
     // btn_left has no field. It calls the no-argument onClick, which finishes the screen.
-    view = (View) finder.findRequiredView(source, R.id.btn_left, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.btn_left, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
