@@ -154,7 +154,7 @@ public class UBossApplication extends Application {
 			pi=pm.getPackageInfo(mContext.getPackageName(), 0);
 			String versinoName=pi.versionName;
 			versionCode=pi.versionCode;
-			Log.i("VersionName", "versinoName="+versinoName+" versionCode="+versionCode);;
+			Log.i("VersionName", "versinoName="+versinoName+" versionCode="+versionCode);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -84,8 +84,7 @@ public class BankListAdapter extends BaseItemAdapter {
         holder.img_bank_icon.setImageResource(icon[0]);
         holder.img_bank_bg.setImageResource(icon[1]);
         holder.tv_bank_name.setText(item.getBankname());
-        String bank_card_num = StringUtil.bankCardDeal(item.getNumber());
-        holder.tv_bank_card_num.setText(bank_card_num);
+        holder.tv_bank_card_num.setText(StringUtil.bankCardDeal(item.getNumber()));
         holder.tv_bank_type.setText(item.getRemark());
         return convertView;
     }

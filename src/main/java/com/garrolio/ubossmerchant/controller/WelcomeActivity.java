@@ -62,8 +62,7 @@ public class WelcomeActivity extends Activity {
         // verifyToken returns true.
         Intent intent = new Intent (this, LoginActivity.class);
         if(LOGIN != null && LOGIN.length() > 0) {
-            boolean status = verifyToken() ;     /*验证token*/
-            if(status == true) {
+            if(verifyToken()) {     /*验证token*/
                 intent = new Intent (this, MainActivity.class);
             }
         }

@@ -76,8 +76,7 @@ public class MessageReceiver extends  BroadcastReceiver {
         if(!json.has("type"))
             return;
         String type = json.getString("type");
-        String ns = Context.NOTIFICATION_SERVICE;
-        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(ns);
+        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
         if (!json.has("data")) {
             return;
@@ -257,15 +256,13 @@ public class MessageReceiver extends  BroadcastReceiver {
     }
 
     protected String getTopActivityName(Context context){
-        String topActivityClassName=null;
         ActivityManager activityManager =
                 (ActivityManager) (context.getSystemService(android.content.Context.ACTIVITY_SERVICE )) ;
         // Only the first entry, the foreground task, is read. The result is the component's full
         // string form, not the bare class name, or null when the app has no task.
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(2) ;
         if(runningTaskInfos != null && !runningTaskInfos.isEmpty()){
-             topActivityClassName=runningTaskInfos.get(0).topActivity.toString();//完整名字
-              return topActivityClassName;
+             return runningTaskInfos.get(0).topActivity.toString();//完整名字
         }
         return null;
     }

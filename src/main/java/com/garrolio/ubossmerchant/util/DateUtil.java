@@ -106,8 +106,7 @@ public class DateUtil {
         String pattern=getPattern(formatType);
         SimpleDateFormat df=new SimpleDateFormat(pattern);
         Date date=new Date(dayNum*DAY_MILLIS+1);
-        String str=df.format(date);
-        return str;
+        return df.format(date);
     }
 
     public static String monthNumForDate(int monthNum,FormatType formatType){

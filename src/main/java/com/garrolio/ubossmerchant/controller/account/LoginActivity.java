@@ -358,8 +358,7 @@ public class LoginActivity extends BaseActivity {
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = HttpUtil.getHeader();
-                return headers;
+                return HttpUtil.getHeader();
             }
         };
         UBossApplication.addRequest(acountRequest);

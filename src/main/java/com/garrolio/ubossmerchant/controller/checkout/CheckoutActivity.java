@@ -158,8 +158,7 @@ public class CheckoutActivity extends BaseActivity {
      * BitmapDrawable. The result is kept in saveQrcode for the save button.
      */
     private void generateQrcode(){
-        String contentString = shopPayUrl;
-        if (!contentString.equals("")) { // 根据字符串生成二维码图片并显示在界面上，大小随屏幕宽度而定
+        if (!shopPayUrl.equals("")) { // 根据字符串生成二维码图片并显示在界面上，大小随屏幕宽度而定
             // The size follows the width bucket: 300, 400 or 500 px. A 1080-wide screen falls in
             // bucket 1 and gets 400.
             int qrSize = 300;
@@ -172,7 +171,7 @@ public class CheckoutActivity extends BaseActivity {
                 qrSize = 500;
             }
 
-            Bitmap qrcodeBitmap = EncodingUtils.createQRCode(contentString,qrSize, qrSize, null);
+            Bitmap qrcodeBitmap = EncodingUtils.createQRCode(shopPayUrl,qrSize, qrSize, null);
             if (img_qrcode_bg == null){
                 showToastShort("null");
             }else {

@@ -173,9 +173,7 @@ public class MessageFragment extends Fragment {
      * -> 有新通知，false 无新通知。
      */
     public boolean hasNoViewAnns() {
-        boolean status = LocalDataUtil.ReadBoolean(userId, "IS_NEED_NOTICE", false);
-
-        return status;
+        return LocalDataUtil.ReadBoolean(userId, "IS_NEED_NOTICE", false);
 
     }
 

@@ -156,8 +156,7 @@ public class ProductOnlineFragment extends Fragment {
             // create a new view
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_product_management, parent, false);
-            ViewHolder vh = new ViewHolder(view);
-            return vh;
+            return new ViewHolder(view);
         }
 
         @Override

@@ -94,8 +94,7 @@ public class ProductToBeOnlineFragment extends Fragment {
                                              int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_product_management, parent, false);
-            ViewHolder vh = new ViewHolder(view);
-            return vh;
+            return new ViewHolder(view);
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
