@@ -129,13 +129,13 @@ public class BaseActivity extends SwipeBackActivity {
         mWidth = DisplayUtil.getWidth(this);
         // Records the task's top activity at creation. onSlide scrolls only while the current top
         // differs from this value.
-        topActivity = getSecondActivityName();
+        topActivity = getTopActivityName();
 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSlide(Event event) {
-        String activityName = getSecondActivityName();
+        String activityName = getTopActivityName();
 
         // No scroll while the same top activity recorded at creation is still in front.
         if(!activityName.equals(topActivity)) {
@@ -166,7 +166,7 @@ public class BaseActivity extends SwipeBackActivity {
     /**
      * Returns the top activity of the first task in the list, or null if the list is null.
      */
-    protected String getSecondActivityName() {
+    protected String getTopActivityName() {
         ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(2);
         if (runningTaskInfos != null) {

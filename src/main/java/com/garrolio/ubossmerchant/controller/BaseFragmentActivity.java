@@ -93,13 +93,13 @@ public class BaseFragmentActivity extends SwipeBackFragmentActivity {
         EventBus.getDefault().register(this);
         mWidth = DisplayUtil.getWidth(this);
         // The top activity at creation. onSlide compares against it to decide whether to scroll.
-        topActivity = getSecondActivityName();
+        topActivity = getTopActivityName();
 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSlide(Event event) {
-        String activityName = getSecondActivityName();
+        String activityName = getTopActivityName();
 
         // Scrolls only while a different activity than the recorded one is on top.
         if(!activityName.equals(topActivity)) {
@@ -128,7 +128,7 @@ public class BaseFragmentActivity extends SwipeBackFragmentActivity {
         EventBus.getDefault().unregister(this);
     }
 
-    protected String getSecondActivityName() {
+    protected String getTopActivityName() {
         ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1); //只能获取到当前栈信息 无法获取到整个任务中的栈
         if(runningTaskInfos != null) {

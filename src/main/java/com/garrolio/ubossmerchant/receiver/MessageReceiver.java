@@ -175,7 +175,7 @@ public class MessageReceiver extends  BroadcastReceiver {
      * Any status other than "success" gets the failure title. Tapping opens CheckoutActivity with
      * the PayNotice as JSON under "PAY_NOTICE".
      */
-    protected void payNotice(Context context,NotificationCompat.Builder build,PayMsg msg){
+    protected void payNotice(Context context,NotificationCompat.Builder builder,PayMsg msg){
         //通知状态
         String title = "支付失败";
         if (msg.getStatus().equals("success")) {
@@ -187,7 +187,7 @@ public class MessageReceiver extends  BroadcastReceiver {
 
         PendingIntent contentIntent = PendingIntent.getActivity(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        build.setContentTitle(title).setContentText(msg.getMessage()).setContentIntent(contentIntent)
+        builder.setContentTitle(title).setContentText(msg.getMessage()).setContentIntent(contentIntent)
                 .setTicker("您有新的支付消息");
 
 
@@ -197,20 +197,20 @@ public class MessageReceiver extends  BroadcastReceiver {
      * @param context
      * @param msg
      */
-    protected void  annNotice(Context context,NotificationCompat.Builder build,Notice msg){
+    protected void  annNotice(Context context,NotificationCompat.Builder builder,Notice msg){
         // Tapping opens WebActivity with the title and url as Link JSON under "link".
         Intent intent = new Intent(context, WebActivity.class);
         Link link=new Link(msg.getTitle(),msg.getUrl());
         intent.putExtra("link",new Gson().toJson(link) );
         msg.save();
         PendingIntent contentIntent = PendingIntent.getActivity(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        build.setContentTitle("公告消息").setContentText(msg.getTitle()).setContentIntent(contentIntent)
+        builder.setContentTitle("公告消息").setContentText(msg.getTitle()).setContentIntent(contentIntent)
                 .setTicker("您有新的通知消息");
         // ANN_NOTICE_ACTION goes out on every announcement, after the save, whatever the push
         // switches say.
-        Intent bintent=new Intent();
-        bintent.setAction("ANN_NOTICE_ACTION");
-        context.sendBroadcast(bintent);
+        Intent broadcastIntent=new Intent();
+        broadcastIntent.setAction("ANN_NOTICE_ACTION");
+        context.sendBroadcast(broadcastIntent);
     }
     /**
      * Builds a custom-layout notification under id 0, separate from the id 1 used above. Tapping
@@ -247,9 +247,9 @@ public class MessageReceiver extends  BroadcastReceiver {
         contentView.setTextViewText(R.id.tv_date,"2016-4-16");
         notification.contentView = contentView;
 
-        Intent intent1 = new Intent(context, MainActivity.class);
+        Intent mainIntent = new Intent(context, MainActivity.class);
         PendingIntent contentIntent = PendingIntent.getActivity(context,
-                100, intent1, 0);
+                100, mainIntent, 0);
         notification.contentIntent = contentIntent;
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         nm.notify(0, notification);

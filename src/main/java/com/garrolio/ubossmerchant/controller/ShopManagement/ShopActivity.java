@@ -253,13 +253,13 @@ public class ShopActivity extends BaseActivity {
      */
     void setShopInfo(String response) {
         try {
-            JSONObject data = new JSONObject(response);
-            JSONObject data1 = (JSONObject) data.get("data");
+            JSONObject root = new JSONObject(response);
+            JSONObject data = (JSONObject) root.get("data");
             StringBuilder sb_location = new StringBuilder();
-            String provice = data1.getString("province");
-            String city = data1.getString("city");
-            String aera = data1.getString("area");
-            String street = data1.getString("street");
+            String provice = data.getString("province");
+            String city = data.getString("city");
+            String aera = data.getString("area");
+            String street = data.getString("street");
             // The parts are concatenated with no separators between them.
             sb_location.append(provice);
             sb_location.append(city);
@@ -267,15 +267,15 @@ public class ShopActivity extends BaseActivity {
             sb_location.append(street);
 
             StringBuilder sb_time = new StringBuilder();
-            String openHour = data1.getString("begin_hour");
-            String openMinute = data1.getString("begin_minute");
-            String closeHour = data1.getString("end_hour");
-            String closeMinute = data1.getString("end_minute");
+            String openHour = data.getString("begin_hour");
+            String openMinute = data.getString("begin_minute");
+            String closeHour = data.getString("end_hour");
+            String closeMinute = data.getString("end_minute");
             // There is no zero padding. For example, "9","0","18","30" gives "9:0-18:30".
             sb_time.append(openHour).append(":").append(openMinute).append("-").append(closeHour).append(":").append(closeMinute);
 
             //1获取store_banners的jsonArr
-            JSONArray bannersArr = (JSONArray)data1.get("store_banners");
+            JSONArray bannersArr = (JSONArray)data.get("store_banners");
             //2遍历arr，把单个banner解析后放入arrlist中
             ArrayList<Shop.ShopBanner> banners = new ArrayList<>();
             for (int i = 0; i < bannersArr.length(); i++) {
@@ -286,7 +286,7 @@ public class ShopActivity extends BaseActivity {
                 banners.add(banner);
             }
             //3获取store_phones的arr
-            JSONArray phoneJsonArr = (JSONArray)data1.get("store_phones");
+            JSONArray phoneJsonArr = (JSONArray)data.get("store_phones");
             for (int i = 0; i < phoneJsonArr.length(); i++) {
                 JSONObject json = (JSONObject)phoneJsonArr.get(i);
                 String area_code = json.getString("area_code");
@@ -312,10 +312,10 @@ public class ShopActivity extends BaseActivity {
                 }
             }
             Log.e(TAG, "phones==" + phones.toString());
-            shop.setShopPortrait(data1.getString("store_cover"));
+            shop.setShopPortrait(data.getString("store_cover"));
 
-            shop.setName(data1.getString("store_name"));
-            shop.setShopIntroduction(data1.getString("store_short_description"));
+            shop.setName(data.getString("store_name"));
+            shop.setShopIntroduction(data.getString("store_short_description"));
             shop.setAddress(sb_location.toString());
             shop.setProvice(provice);
             shop.setCity(city);
@@ -325,7 +325,7 @@ public class ShopActivity extends BaseActivity {
             shop.setBanners(banners);
             shop.setPhoneNumber(phones);
             shop.setPhoneJsonArr(phoneJsonArr);
-            shop.setQrcode(data1.getString("qrcode_url"));
+            shop.setQrcode(data.getString("qrcode_url"));
 
             ProductOnlineFragment.setImageUrl(shop.getShopPortrait(), img_shop_portrait);
             tv_shop_name.setText(shop.getName());

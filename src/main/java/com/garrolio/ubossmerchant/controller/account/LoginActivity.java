@@ -278,17 +278,17 @@ public class LoginActivity extends BaseActivity {
 
             Log.e(TAG, "登录成功!");
             LocalDataUtil.clearSpFile(Contents.USER_FILE_NAME);
-            String firstName;
+            String loginName;
             try {
-                firstName = json.get("login").toString();
+                loginName = json.get("login").toString();
                 if ("".equals(json.get("login").toString())) {
-                    firstName = json.get("email").toString();
+                    loginName = json.get("email").toString();
                 }
                 String token = json.get("authentication_token").toString();
 
                 id = json.get("id").toString();
                 LocalDataUtil.SaveBoolean("isLogined", true, Contents.USER_FILE_NAME);
-                LocalDataUtil.SaveSharedPre("login", firstName, Contents.USER_FILE_NAME);
+                LocalDataUtil.SaveSharedPre("login", loginName, Contents.USER_FILE_NAME);
                 LocalDataUtil.SaveSharedPre("token", token, Contents.USER_FILE_NAME);
                 LocalDataUtil.SaveSharedPre("id",id, Contents.USER_FILE_NAME);
 

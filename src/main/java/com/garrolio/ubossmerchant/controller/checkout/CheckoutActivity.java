@@ -64,7 +64,7 @@ public class CheckoutActivity extends BaseActivity {
     private ImageView closePopup;
     private LinearLayout rl_popup;
     private TextView tv_checkouted_info;
-    private Bitmap saveQrcode;
+    private Bitmap mergedQrcode;
 
     private String shopPayUrl = "";
 
@@ -113,14 +113,14 @@ public class CheckoutActivity extends BaseActivity {
             public void onResponse(String response) {
                 Log.i(TAG,"response=="+response);
                 uDialog.dismiss();
-                JSONObject jo = null;
+                JSONObject root = null;
                 try {
-                    jo = new JSONObject(response);
+                    root = new JSONObject(response);
                     // Expects a body shaped like {"data":{"service_store_id":...}}. A missing key
                     // throws JSONException: the catch below shows the generic error.
-                    JSONObject jb = (JSONObject) jo.get("data");
+                    JSONObject data = (JSONObject) root.get("data");
 
-                    String shopId = jb.getString("service_store_id");
+                    String shopId = data.getString("service_store_id");
                     Log.i(TAG,"shoopId=="+shopId);
 
                     StringBuilder sb = new StringBuilder("https://merchant.example/");
@@ -155,7 +155,7 @@ public class CheckoutActivity extends BaseActivity {
 
     /**
      * Draws the QR onto the bitmap currently shown in img_qrcode_bg, so that drawable must be a
-     * BitmapDrawable. The result is kept in saveQrcode for the save button.
+     * BitmapDrawable. The result is kept in mergedQrcode for the save button.
      */
     private void generateQrcode(){
         if (!shopPayUrl.equals("")) { // 根据字符串生成二维码图片并显示在界面上，大小随屏幕宽度而定
@@ -179,8 +179,8 @@ public class CheckoutActivity extends BaseActivity {
                 Bitmap bkgBitmap = bd.getBitmap();
 
                 if (qrcodeBitmap != null){
-                    saveQrcode = PhotoUtil.mergeBitmaps(bkgBitmap,qrcodeBitmap);
-                    img_qrcode_bg.setImageBitmap(saveQrcode);
+                    mergedQrcode = PhotoUtil.mergeBitmaps(bkgBitmap,qrcodeBitmap);
+                    img_qrcode_bg.setImageBitmap(mergedQrcode);
                 }
             }
         } else {
@@ -229,10 +229,10 @@ public class CheckoutActivity extends BaseActivity {
         closePopup.setOnClickListener(clickListener);
     }
 
-    private void saveQrcod(){
+    private void saveQrcode(){
         // Until the server answer has produced the merged bitmap, pressing save does nothing.
-        if (saveQrcode != null){
-            String path = FileUtils.saveBitmap(saveQrcode,"shopQrcode");
+        if (mergedQrcode != null){
+            String path = FileUtils.saveBitmap(mergedQrcode,"shopQrcode");
             Log.i(TAG, "saveQrcode path::" + path);
             showToastShort("二维码已保存在"+FileUtils.UbossAlbumPath);
         }
@@ -256,7 +256,7 @@ public class CheckoutActivity extends BaseActivity {
                     break;
 
                 case R.id.btn_save:
-                    saveQrcod();
+                    saveQrcode();
                     break;
             }
         }

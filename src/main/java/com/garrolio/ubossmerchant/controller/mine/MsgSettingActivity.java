@@ -79,28 +79,28 @@ public class MsgSettingActivity extends BaseActivity {
 
         sb_msg_push.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
 
-                onSaveMsgPushStatus(b);
+                onSaveMsgPushStatus(isChecked);
             }
         });
 
         sb_sound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
 
-                onSaveMsgPushSoundStatus(b);
+                onSaveMsgPushSoundStatus(isChecked);
             }
         });
 
         sb_vibration.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
 
-                onSaveMsgPushVibrationStatus(b);
+                onSaveMsgPushVibrationStatus(isChecked);
             }
         });
     }
@@ -114,9 +114,9 @@ public class MsgSettingActivity extends BaseActivity {
      * Runs on every user change of the push switch. It saves under the current login and toggles
      * the dependent row. Only turning the switch on reaches the application, through openPush.
      */
-    protected void onSaveMsgPushStatus(boolean b) {
-        LocalDataUtil.SaveBoolean("MSG_PUSH_STATUS", b, LOGIN);
-        if (b) {
+    protected void onSaveMsgPushStatus(boolean isChecked) {
+        LocalDataUtil.SaveBoolean("MSG_PUSH_STATUS", isChecked, LOGIN);
+        if (isChecked) {
             rl_msg_push_item.setVisibility(View.VISIBLE);
             ((UBossApplication)getApplication()).openPush();
 
@@ -128,11 +128,11 @@ public class MsgSettingActivity extends BaseActivity {
     /**
      * Only stored; nothing else on this screen reacts to it.
      */
-    protected void onSaveMsgPushSoundStatus(boolean b) {
-        LocalDataUtil.SaveBoolean("MSG_PUSH_SOUND_STATUS", b, LOGIN);
+    protected void onSaveMsgPushSoundStatus(boolean isChecked) {
+        LocalDataUtil.SaveBoolean("MSG_PUSH_SOUND_STATUS", isChecked, LOGIN);
     }
 
-    protected void onSaveMsgPushVibrationStatus(boolean b) {
-        LocalDataUtil.SaveBoolean("MSG_PUSH_VIBRATION_STATUS", b, LOGIN);
+    protected void onSaveMsgPushVibrationStatus(boolean isChecked) {
+        LocalDataUtil.SaveBoolean("MSG_PUSH_VIBRATION_STATUS", isChecked, LOGIN);
     }
 }

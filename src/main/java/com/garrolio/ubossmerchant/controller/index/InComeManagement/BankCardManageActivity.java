@@ -24,7 +24,7 @@ public class BankCardManageActivity extends BaseActivity {
     private SwipeMenuListView lv_bank_list;
     private BankListAdapter bankListAdapter;
     private List<BankItem> bankList = new ArrayList<>();
-    private ObjectRequest request, DB_Request;
+    private ObjectRequest request, defaultBankRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,11 +86,11 @@ public class BankCardManageActivity extends BaseActivity {
     }
 
     protected void getDefaultBankData() {
-        if (DB_Request != null) {
-            DB_Request.cancel();
+        if (defaultBankRequest != null) {
+            defaultBankRequest.cancel();
         }
         String url = "https://api.example/api/v1/admin/bank_cards/get_default_bankcard";
-        DB_Request = new ObjectRequest(Request.Method.GET, url, new ObjectRequest.Callback<BankItem>(this, BankItem.class) {
+        defaultBankRequest = new ObjectRequest(Request.Method.GET, url, new ObjectRequest.Callback<BankItem>(this, BankItem.class) {
             @Override
             public void success(BankItem data) {
                 // The answer is {} when there is no default card; then no row is marked.
@@ -108,6 +108,6 @@ public class BankCardManageActivity extends BaseActivity {
             public void onFinish() {
             }
         });
-        UBossApplication.addRequest(DB_Request);
+        UBossApplication.addRequest(defaultBankRequest);
     }
 }

@@ -70,7 +70,7 @@ public class WithdrawActivity extends BaseActivity {
     /**
      * One request per endpoint; each is cancelled before it is reissued.
      */
-    private ObjectRequest DB_Request, B_Request, WD_Request;
+    private ObjectRequest defaultBankRequest, balanceRequest, withdrawRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -167,13 +167,13 @@ public class WithdrawActivity extends BaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        if (WD_Request != null) {
-                            WD_Request.cancel();
+                        if (withdrawRequest != null) {
+                            withdrawRequest.cancel();
                         }
                         String url = "https://api.example/api/v1/admin/withdraw_records";
                         // On success the screen closes; the dialog shown below is dismissed in
                         // onFinish.
-                        WD_Request = new ObjectRequest(Request.Method.POST, url, json, new ObjectRequest.Callback<String>(this, String.class) {
+                        withdrawRequest = new ObjectRequest(Request.Method.POST, url, json, new ObjectRequest.Callback<String>(this, String.class) {
                             @Override
                             public void success(String obj) {
                                 showToastShort(R.string.with_draw_success);
@@ -185,7 +185,7 @@ public class WithdrawActivity extends BaseActivity {
                                 mDialog.dismiss();
                             }
                         });
-                        UBossApplication.addRequest(WD_Request);
+                        UBossApplication.addRequest(withdrawRequest);
                         mDialog.show();
                     }
                 }
@@ -195,11 +195,11 @@ public class WithdrawActivity extends BaseActivity {
 
     //获取默认
     protected void getDefaultBankData() {
-        if (DB_Request != null) {
-            DB_Request.cancel();
+        if (defaultBankRequest != null) {
+            defaultBankRequest.cancel();
         }
         String url = "https://api.example/api/v1/admin/bank_cards/get_default_bankcard";
-        DB_Request = new ObjectRequest(Request.Method.GET, url, new ObjectRequest.Callback<BankItem>(this, BankItem.class) {
+        defaultBankRequest = new ObjectRequest(Request.Method.GET, url, new ObjectRequest.Callback<BankItem>(this, BankItem.class) {
             @Override
             public void success(BankItem data) {
                 // A response without a bank name counts as no card: the bind button is enabled and
@@ -219,7 +219,7 @@ public class WithdrawActivity extends BaseActivity {
             public void onFinish() {
             }
         });
-        UBossApplication.addRequest(DB_Request);
+        UBossApplication.addRequest(defaultBankRequest);
     }
 
     /**
@@ -238,11 +238,11 @@ public class WithdrawActivity extends BaseActivity {
 
     //获取余额
     protected void getBalance() {
-        if (B_Request != null) {
-            B_Request.cancel();
+        if (balanceRequest != null) {
+            balanceRequest.cancel();
         }
         String url = "https://api.example/api/v1/admin/balance";
-        B_Request = new ObjectRequest(Request.Method.GET, url, new ObjectRequest.Callback<Balance>(this, Balance.class) {
+        balanceRequest = new ObjectRequest(Request.Method.GET, url, new ObjectRequest.Callback<Balance>(this, Balance.class) {
             @Override
             public void success(Balance data) {
                 // Shown unformatted; withDraw compares the entered amount against this value.
@@ -254,7 +254,7 @@ public class WithdrawActivity extends BaseActivity {
             public void onFinish() {
             }
         });
-        UBossApplication.addRequest(B_Request);
+        UBossApplication.addRequest(balanceRequest);
     }
 
     // Limits input length and the number of decimal digits

@@ -68,9 +68,9 @@ public class ProductManagementActivity extends FragmentActivity{
 
     Context mContext;
 
-    Fragment fragment1;
-    Fragment fragment2;
-    Fragment fragment3;
+    Fragment onlineFragment;
+    Fragment toBeOnlineFragment;
+    Fragment offlineFragment;
     List<Fragment> fragmentList=new ArrayList<>();
 
     int green;
@@ -130,9 +130,9 @@ public class ProductManagementActivity extends FragmentActivity{
 
     private void initFragment(){
         Log.e(TAG,"initFragment()");
-        fragment1 =new ProductOnlineFragment();
-        fragment2 =new ProductToBeOnlineFragment();
-        fragment3 =new ProductOfflineFragment();
+        onlineFragment =new ProductOnlineFragment();
+        toBeOnlineFragment =new ProductToBeOnlineFragment();
+        offlineFragment =new ProductOfflineFragment();
         // One bundle carries all three lists to every fragment, and each fragment reads only its
         // own key.
         Bundle bundle=new Bundle();
@@ -145,12 +145,12 @@ public class ProductManagementActivity extends FragmentActivity{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        fragment1.setArguments(bundle);
-        fragment2.setArguments(bundle);
-        fragment3.setArguments(bundle);
-        fragmentList.add(fragment1);
-        fragmentList.add(fragment2);
-        fragmentList.add(fragment3);
+        onlineFragment.setArguments(bundle);
+        toBeOnlineFragment.setArguments(bundle);
+        offlineFragment.setArguments(bundle);
+        fragmentList.add(onlineFragment);
+        fragmentList.add(toBeOnlineFragment);
+        fragmentList.add(offlineFragment);
         mViewPager.setAdapter(new MyFrageStatePagerAdapter(getSupportFragmentManager()));
     }
 
@@ -289,7 +289,7 @@ public class ProductManagementActivity extends FragmentActivity{
      * without the activity instance, and the success toast uses the application context.
      */
     public static void onLine(final String id){
-        Log.i(TAG, "offLine()");
+        Log.i(TAG, "onLine()");
         StringBuilder sb =new StringBuilder("https://shop.example/api/v1/");
         sb.append(ProductManagementActivity.productsPath).append(id).append("/change_status?status=published");
         Log.i(TAG, "url==" + sb.toString());

@@ -75,16 +75,16 @@ public class ProductOnlineFragment extends Fragment {
             JSONArray productsArr = new JSONArray(strData);
             for(int i = 0; i < productsArr.length(); i++) {
                 JSONObject json = (JSONObject) productsArr.get(i);
-                Product project = new Product();
-                project.setPhotoPath(json.getString("product_image_url"));
-                project.setName(json.getString("product_name"));
-                project.setSales(json.getString("sold_amount"));
-                project.setId(json.getString("id"));
+                Product product = new Product();
+                product.setPhotoPath(json.getString("product_image_url"));
+                product.setName(json.getString("product_name"));
+                product.setSales(json.getString("sold_amount"));
+                product.setId(json.getString("id"));
 
                 String date = json.getString("product_created_at");
                 date = date.substring(5,10);
-                project.setDate(date);
-                data.add(project);
+                product.setDate(date);
+                data.add(product);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -212,7 +212,7 @@ public class ProductOnlineFragment extends Fragment {
         sb.append("admin/service_products/").append(id).append("/change_status?status=unpublish");
 
         Log.i(TAG, "url=="+sb.toString());
-        StringRequest createShopRequest = new StringRequest(Request.Method.PATCH,
+        StringRequest offLineRequest = new StringRequest(Request.Method.PATCH,
                 sb.toString(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -230,7 +230,7 @@ public class ProductOnlineFragment extends Fragment {
                 return HttpUtil.getHeader();
             }
         };
-        UBossApplication.addRequest(createShopRequest);
+        UBossApplication.addRequest(offLineRequest);
     }
     public static void setImageUrl(String url,NetworkImageView img_product){
         ImageLoader imLoader = new ImageLoader(UBossApplication.mRequestQueue,new BitmapLruCache(10*1024*1024));
