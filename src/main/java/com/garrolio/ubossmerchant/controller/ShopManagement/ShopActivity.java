@@ -190,7 +190,7 @@ public class ShopActivity extends BaseActivity {
     }
 
 
-    private void sib_simple_usage() {
+    private void startShopBanner() {
 
         SimpleImageBanner sib = (SimpleImageBanner) ViewFindUtils.find(decorView, R.id.shop_banner);
         // Reads the static shop's banners, so this is only called after setShopInfo has stored a
@@ -336,7 +336,7 @@ public class ShopActivity extends BaseActivity {
 
             // With no banners, the placeholder image is shown instead of starting an empty banner.
             if(shop.getBanners().size() > 0){
-                sib_simple_usage();
+                startShopBanner();
             }else{
                 img_no_banners.setVisibility(View.VISIBLE);
             }

@@ -52,7 +52,7 @@ public class ProductOfflineFragment extends Fragment{
         if(isChangeStatus){
              data= offLineData;
         }else{
-            data= ProductOnlineFragment.setData(strData);
+            data= ProductOnlineFragment.parseProducts(strData);
         }
 
     }

@@ -54,7 +54,7 @@ public class ProductOnlineFragment extends Fragment {
         if (isChangeStatus){
             data = OnLineData;
         }else{
-            data = setData(strData);
+            data = parseProducts(strData);
         }
 
     }
@@ -69,7 +69,7 @@ public class ProductOnlineFragment extends Fragment {
         if (mAdapter!=null)
         mAdapter.notifyDataSetChanged();
     }
-    public static ArrayList setData(String strData){
+    public static ArrayList parseProducts(String strData){
         ArrayList<Product> data = new ArrayList<>();
         try {
             JSONArray productsArr = new JSONArray(strData);

@@ -33,7 +33,7 @@ public class ProductToBeOnlineFragment extends Fragment {
         context = getActivity();
         Log.e(TAG, "onCreate ToBeOnline");
         String strData = this.getArguments().getString("toBeOnlineData");
-        data = ProductOnlineFragment.setData(strData);
+        data = ProductOnlineFragment.parseProducts(strData);
     }
     @Override
     public void onStart() {
