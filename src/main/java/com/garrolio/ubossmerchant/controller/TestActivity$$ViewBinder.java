@@ -1,7 +1,6 @@
 package com.garrolio.ubossmerchant.controller;
 
 import android.view.View;
-import android.widget.Button;
 
 import butterknife.ButterKnife;
 

@@ -1,8 +1,6 @@
 package com.garrolio.ubossmerchant.controller.index.InComeManagement;
 
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;

@@ -1,18 +1,11 @@
 package com.garrolio.ubossmerchant.controller.index.InComeManagement;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.RadioButton;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.garrolio.ubossmerchant.R;
-
-import it.sephiroth.android.library.widget.HListView;
 
 /**
  * Binds nine fields and four click handlers. Every id is required, and a missing one makes bind
